@@ -1,0 +1,3 @@
+package com.b24.burnvideo2.adapter;
+
+public class RecycleGalleryAdapter {}
