@@ -9,15 +9,21 @@ import java.io.File;
 public class Stubs {
 
     public final StubServer server;
+    public final AppApi api;
+    public final UploadService uploads;
 
-    private Stubs(StubServer server) {
+    private Stubs(StubServer server, AppApi api, UploadService uploads) {
         this.server = server;
+        this.api = api;
+        this.uploads = uploads;
     }
 
     /** dataDir: where the services keep what they store and find the media folders they list. */
     public static Stubs start(File dataDir) throws Exception {
         StubServer server = new StubServer(dataDir);
-        return new Stubs(server.start());
+        AppApi api = new AppApi(server);
+        UploadService uploads = new UploadService(server);
+        return new Stubs(server.start(), api, uploads);
     }
 
     public void stop() {

@@ -2,8 +2,11 @@ package com.b24.burnvideo2;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.b24.burnvideo2.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,6 +48,17 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers ann@example.com on the server and signs in through the app's sign-in screen. */
+    public static void signIn(MainActivity activity, Stubs stubs) throws Exception {
+        stubs.api.addUser("ann@example.com", "secret123");
+        activity.menuTapped(MainActivity.SelectedMenuItem.MENU_LOGIN, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.edt_email)).setText("ann@example.com");
+        ((EditText) activity.findViewById(R.id.edt_pass)).setText("secret123");
+        activity.findViewById(R.id.btn_signin).performClick();
+        waitUntil(() -> BurnVideoApp.mApp.user != null);
     }
 
     public static List<String> texts(ListView list) {
