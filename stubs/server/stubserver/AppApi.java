@@ -100,6 +100,9 @@ public class AppApi implements StubServer.Route {
                 a.paymentNonce = p.get("noncenumber");
                 a.user.put("customer_id", "customer-" + a.uid);
                 return ok().put("customerid", "customer-" + a.uid);
+            case "SetFCMToken":
+                a.fcmToken = p.get("fcm_token");
+                return ok();
             case "GetOrderHistory":
                 return ok().put("data", new JSONArray(a.orders));
             default:
