@@ -16,11 +16,10 @@ public class BurnVideoApp extends Application {
     public void onCreate() {
         super.onCreate();
         mApp = this;
+        mConfig = new AppConfig(this);
     }
 
     public static AppConfig config() {
-        if (mConfig == null)
-            mConfig = new AppConfig(mApp);
         return mConfig;
     }
 }
