@@ -75,8 +75,10 @@ public class AppApi implements StubServer.Route {
             case "GetSetting": {
                 String text = settings.getProperty(p.get("attribute"));
                 if (text == null) return fail(-3);
-                // About is sent as it is; FAQ and Terms URL-encoded, as their screens decode them
-                String data = "burn".equals(p.get("attribute")) ? text : URLEncoder.encode(text, StandardCharsets.UTF_8);
+                if (!p.getOrDefault("token", "").isEmpty() && account(p) == null) return fail(-100);
+                // Terms go URL-encoded, as TermFrm decodes them. About goes as it is, and so does the FAQ:
+                // FaqFrm keeps every '%' and '+' literal, so its URL-decoding leaves the text unchanged.
+                String data = "term".equals(p.get("attribute")) ? URLEncoder.encode(text, StandardCharsets.UTF_8) : text;
                 return ok().put("data", data);
             }
         }

@@ -16,6 +16,7 @@ public class BurnVideoApp extends Application {
     public void onCreate() {
         super.onCreate();
         mApp = this;
+        mConfig = new AppConfig(this);
     }
 
     public static AppConfig config() {

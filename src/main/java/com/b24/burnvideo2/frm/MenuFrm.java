@@ -92,17 +92,16 @@ public class MenuFrm extends Fragment implements View.OnClickListener, iLoginLis
                     case 5:
                         slidingMenuInterfaceHandler.menuTapped(MainActivity.SelectedMenuItem.MENU_RATE, true);
                         break;
-                    // Positions 6 and 7 hold different entries depending on the "logined" flag.
-                    // The flag is read at tap time, so it must match whichever list is currently
-                    // shown.
+                    // Positions 6 and 7 hold different entries in the two lists; the entry shown
+                    // decides.
                     case 6:
-                        if (!config.getBoolean("logined", false))
+                        if (menuItems.get(position).equals(getString(R.string.menu_login)))
                             slidingMenuInterfaceHandler.menuTapped(MainActivity.SelectedMenuItem.MENU_LOGIN, true);
                         else
                             slidingMenuInterfaceHandler.menuTapped(MainActivity.SelectedMenuItem.MENU_UPLOAD, true);
                         break;
                     case 7:
-                        if (!config.getBoolean("logined", false))
+                        if (menuItems.get(position).equals(getString(R.string.menu_signup)))
                             slidingMenuInterfaceHandler.menuTapped(MainActivity.SelectedMenuItem.MENU_SIGNUP, true);
                         else
                             slidingMenuInterfaceHandler.menuTapped(MainActivity.SelectedMenuItem.MENU_ACCOUNT, true);
