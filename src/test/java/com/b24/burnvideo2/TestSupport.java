@@ -26,7 +26,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server on a fresh data folder (a copy of stubs/data). */
+    /** Starts the stand-in server with a fresh data folder for what it stores. */
     public static Stubs startServer() throws Exception {
         File dir = Files.createTempDirectory("stubs").toFile();
         return Stubs.start(dir);
