@@ -2,6 +2,7 @@ package com.b24.burnvideo2.activity;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
@@ -15,18 +16,32 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.b24.burnvideo2.BurnVideoApp;
 import com.b24.burnvideo2.R;
 import com.b24.burnvideo2.adapter.FaceBookGalleryAdapter;
 import com.b24.burnvideo2.application.AppConfig;
+import com.b24.burnvideo2.dialog.WaitDialog;
+import com.b24.burnvideo2.model.GooglePhotos;
+import com.b24.burnvideo2.model.Instagram;
 import com.b24.burnvideo2.model.Social;
 import com.b24.burnvideo2.model.Twitter;
+import com.b24.burnvideo2.utils.GsonUtils;
 import com.b24.burnvideo2.utils.SocialStorage;
 import com.b24.burnvideo2.utils.Utils;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.twitter.sdk.android.core.models.MediaEntity;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Media source picker: the camera tile opens GalleryActivity on the phone's storage, online items
@@ -107,6 +122,7 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
 
         countLocalSpaces();
         showSelectedMedia();
+        initOnlineSources();
     }
 
     @Override
@@ -171,6 +187,174 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
 
     public void showSelectedMedia() {
         txt_media_count.setText(getFileCount() + " / " + AppConfig.getMediaspaces());
+    }
+
+    private static final String INSTAGRAM = "instagram", TWITTER = "twitter", GOOGLE_PHOTOS = "googlephotos";
+
+    /**
+     * Instagram, Twitter and Google Photos: a tile with no stored token opens the provider's
+     * authorisation page, whose redirect (e.g. burnvideo://instagram#access_token=...) comes back here.
+     */
+    private void initOnlineSources() {
+        instagram.setOnClickListener(v -> openOnlineSource(INSTAGRAM));
+        twitter.setOnClickListener(v -> openOnlineSource(TWITTER));
+        googlePhotos.setOnClickListener(v -> openOnlineSource(GOOGLE_PHOTOS));
+        onAuthRedirect(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        onAuthRedirect(intent);
+    }
+
+    private void openOnlineSource(String source) {
+        String token = BurnVideoApp.config().getString(source + "_token", "");
+        if (!token.isEmpty()) {
+            loadOnlineMedia(source, token);
+            return;
+        }
+        Uri.Builder auth;
+        if (source.equals(INSTAGRAM))
+            auth = Uri.parse("https://api.instagram.com/oauth/authorize/").buildUpon()
+                    .appendQueryParameter("client_id", "YOUR_INSTAGRAM_CLIENT_ID");
+        else if (source.equals(TWITTER))
+            auth = Uri.parse("https://twitter.com/i/oauth2/authorize").buildUpon()
+                    .appendQueryParameter("client_id", "YOUR_TWITTER_CLIENT_ID")
+                    .appendQueryParameter("scope", "tweet.read users.read");
+        else
+            auth = Uri.parse("https://accounts.google.com/o/oauth2/v2/auth").buildUpon()
+                    .appendQueryParameter("client_id", "YOUR_GOOGLE_CLIENT_ID")
+                    .appendQueryParameter("scope", "https://www.googleapis.com/auth/photoslibrary.readonly");
+        auth.appendQueryParameter("redirect_uri", "burnvideo://" + source).appendQueryParameter("response_type", "token");
+        startActivity(new Intent(Intent.ACTION_VIEW, auth.build()));
+    }
+
+    private void onAuthRedirect(Intent intent) {
+        Uri data = intent.getData();
+        String token = data == null || data.getFragment() == null ? null
+                : Uri.parse("burnvideo://token?" + data.getFragment()).getQueryParameter("access_token");
+        if (token == null)
+            return;
+        BurnVideoApp.config().setString(data.getHost() + "_token", token);
+        loadOnlineMedia(data.getHost(), token);
+    }
+
+    private void loadOnlineMedia(final String source, String token) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        String url;
+        if (source.equals(INSTAGRAM)) {
+            url = "https://api.instagram.com/v1/users/self/media/recent/";
+            params.put("access_token", token);
+        } else if (source.equals(TWITTER)) {
+            url = "https://api.twitter.com/1.1/statuses/user_timeline.json";
+            params.put("count", "200");
+            client.addHeader("Authorization", "Bearer " + token);
+        } else {
+            url = "https://photoslibrary.googleapis.com/v1/mediaItems";
+            params.put("pageSize", "100");
+            client.addHeader("Authorization", "Bearer " + token);
+        }
+        final WaitDialog waitDlg = new WaitDialog(this);
+        waitDlg.show();
+        client.get(url, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                waitDlg.dismiss();
+                showOnlineMedia(source, response, null);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                waitDlg.dismiss();
+                showOnlineMedia(source, null, response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                waitDlg.dismiss();
+                onlineMediaFailed(source);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                waitDlg.dismiss();
+                onlineMediaFailed(source);
+            }
+        });
+    }
+
+    /** The token is dropped, so the next tap on the tile authorises again. */
+    private void onlineMediaFailed(String source) {
+        BurnVideoApp.config().setString(source + "_token", "");
+        adapter.setmData(new ArrayList<Social>());
+        Utils.showToast(this, "Could not load your media, please try again.");
+    }
+
+    /**
+     * Instagram's media and each tweet's media entities map onto the models as they come; Google
+     * Photos items are built here. Items picked earlier replace their fresh copies, keeping their
+     * selection and upload state.
+     */
+    private void showOnlineMedia(String source, JSONObject object, JSONArray array) {
+        List<Social> items = new ArrayList<>();
+        if (source.equals(INSTAGRAM)) {
+            Instagram list = GsonUtils.fromJson(object.toString(), Instagram.class);
+            items.addAll(list.data);
+        } else if (source.equals(TWITTER)) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject entities = array.optJSONObject(i).optJSONObject("extended_entities");
+                if (entities == null)
+                    continue;
+                MediaEntity[] media = GsonUtils.fromJson(entities.optJSONArray("media").toString(), MediaEntity[].class);
+                for (MediaEntity entity : media) {
+                    Twitter.Data data = new Twitter.Data();
+                    data.mediaEntity = entity;
+                    items.add(data);
+                }
+            }
+        } else {
+            JSONArray media = object.optJSONArray("mediaItems");
+            for (int i = 0; media != null && i < media.length(); i++)
+                items.add(googlePhotosItem(media.optJSONObject(i)));
+        }
+        List<Social> picked = SocialStorage.get();
+        for (int i = 0; i < items.size(); i++)
+            for (Social social : picked)
+                if (social.getClass() == items.get(i).getClass() && onlineUrl(social).equals(onlineUrl(items.get(i))))
+                    items.set(i, social);
+        adapter.setmData(items);
+    }
+
+    /**
+     * AddRemoveFrm gives Google Photos items no upload fields, so they are set here: the download
+     * form of the item's baseUrl ("=d", or "=dv" for a video).
+     */
+    private static GooglePhotos.Data googlePhotosItem(JSONObject item) {
+        GooglePhotos.Data data = new GooglePhotos.Data();
+        String baseUrl = item.optString("baseUrl");
+        boolean video = item.optString("mimeType").startsWith("video/");
+        data.type = video ? "video" : "image";
+        data.images = new GooglePhotos.Images();
+        data.images.thumbnail = new GooglePhotos.Thumbnail();
+        data.images.thumbnail.url = baseUrl + "=w256-h256";
+        data.uploadUrl = baseUrl + (video ? "=dv" : "=d");
+        data.uploaded_id = data.uploadUrl;
+        data.category = "GP";
+        data.fileType = data.type;
+        data.ftype = data.fileType;
+        data.fname = item.optString("id") + "_GP_" + System.currentTimeMillis() / 1000 + (video ? ".mp4" : ".jpg");
+        return data;
+    }
+
+    /** The URL the app identifies an online item by (as SocialStorage.saveUploaded does). */
+    private static String onlineUrl(Social social) {
+        if (social instanceof Instagram.Data)
+            return ((Instagram.Data) social).images.thumbnail.url;
+        if (social instanceof Twitter.Data)
+            return ((Twitter.Data) social).mediaEntity.mediaUrlHttps;
+        return ((GooglePhotos.Data) social).images.thumbnail.url;
     }
 
     @Override

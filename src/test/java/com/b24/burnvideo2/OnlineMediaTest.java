@@ -1,0 +1,166 @@
+package com.b24.burnvideo2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+
+import com.b24.burnvideo2.activity.GalleryFolderActivity;
+import com.b24.burnvideo2.activity.MainActivity;
+import com.b24.burnvideo2.adapter.FaceBookGalleryAdapter;
+import com.b24.burnvideo2.model.GooglePhotos;
+import com.b24.burnvideo2.model.Instagram;
+import com.b24.burnvideo2.model.Social;
+import com.b24.burnvideo2.model.Twitter;
+import com.b24.burnvideo2.utils.SocialStorage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Stubs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Instagram, Twitter and Google Photos: authorise, list the account's folder, pick, upload. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineMediaTest {
+
+    private static final byte[] PHOTO = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0);
+    private static final byte[] VIDEO = mp4(75);
+
+    private Stubs stubs;
+
+    @Before
+    public void setUp() throws Exception {
+        stubs = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        stubs.stop();
+    }
+
+    @Test
+    public void instagramPicksAreUploaded() throws Exception {
+        pickAndUpload("instagram", R.id.instagram, "api.instagram.com");
+    }
+
+    @Test
+    public void twitterPicksAreUploadedWithTheMp4Variant() throws Exception {
+        pickAndUpload("twitter", R.id.twitter, "twitter.com");
+    }
+
+    @Test
+    public void googlePhotosPicksAreUploaded() throws Exception {
+        pickAndUpload("googlephotos", R.id.clickGPhotos, "accounts.google.com");
+    }
+
+    @Test
+    public void refusedListingShowsAToastListsNothingAndAsksToAuthoriseAgain() {
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse("burnvideo://twitter#access_token=not-issued&token_type=bearer"));
+        GalleryFolderActivity gallery = Robolectric.buildActivity(GalleryFolderActivity.class, redirect).setup().get();
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, ((RecyclerView) gallery.findViewById(R.id.lst_collection)).getAdapter().getItemCount());
+
+        gallery.findViewById(R.id.twitter).performClick();
+        assertEquals("twitter.com", shadowOf(gallery).getNextStartedActivity().getData().getHost());
+    }
+
+    private void pickAndUpload(String source, int tile, String authHost) throws Exception {
+        Files.write(new File(stubs.social.folder(source), "a.png").toPath(), PHOTO);
+        Files.write(new File(stubs.social.folder(source), "b.mp4").toPath(), VIDEO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TestSupport.signIn(main, stubs);
+        main.findViewById(R.id.btn_next).performClick();
+        idle();
+        main.findViewById(R.id.btn_hddvd).performClick();
+        idle();
+        main.findViewById(R.id.btn_upload).performClick();
+        idle();
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        ActivityController<GalleryFolderActivity> controller = Robolectric.buildActivity(GalleryFolderActivity.class, picker).setup();
+        GalleryFolderActivity gallery = controller.get();
+
+        gallery.findViewById(tile).performClick();
+        Intent auth = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, auth.getAction());
+        assertEquals(authHost, auth.getData().getHost());
+        assertEquals("burnvideo://" + source, auth.getData().getQueryParameter("redirect_uri"));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("burnvideo://" + source + "#access_token=" + stubs.social.issue(source))));
+
+        RecyclerView list = gallery.findViewById(R.id.lst_collection);
+        FaceBookGalleryAdapter adapter = (FaceBookGalleryAdapter) list.getAdapter();
+        TestSupport.waitUntil(() -> adapter.getItemCount() == 2);
+        assertEquals(Arrays.asList("a.png", "b.mp4"), Arrays.asList(listed(adapter.getItem(0)), listed(adapter.getItem(1))));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 2; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(i == 1 ? View.VISIBLE : View.GONE, row.findViewById(R.id.video).getVisibility());
+            row.performClick();
+        }
+        assertEquals(2, SocialStorage.get().size());
+
+        gallery.findViewById(R.id.lin_done).performClick();
+        assertTrue(gallery.isFinishing());
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        TestSupport.waitUntil(() -> SocialStorage.get().stream().allMatch(s -> "uploaded".equals(s.status)));
+
+        List<Social> uploaded = SocialStorage.get();
+        assertEquals(2, uploaded.size());
+        for (Social s : uploaded) {
+            assertNotNull(s.fname);
+            assertArrayEquals(listed(s).endsWith(".mp4") ? VIDEO : PHOTO, stubs.uploads.stored(s.fname));
+        }
+
+        // Opened again, the tile lists at once with the stored token and keeps the uploaded picks.
+        GalleryFolderActivity again = Robolectric.buildActivity(GalleryFolderActivity.class).setup().get();
+        again.findViewById(tile).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        FaceBookGalleryAdapter relisted = (FaceBookGalleryAdapter) ((RecyclerView) again.findViewById(R.id.lst_collection)).getAdapter();
+        TestSupport.waitUntil(() -> relisted.getItemCount() == 2);
+        assertTrue(relisted.getItem(0).isSelected && "uploaded".equals(relisted.getItem(1).status));
+    }
+
+    private static String listed(Social s) {
+        String url = s instanceof Instagram.Data ? ((Instagram.Data) s).images.thumbnail.url
+                : s instanceof Twitter.Data ? ((Twitter.Data) s).mediaEntity.mediaUrlHttps : ((GooglePhotos.Data) s).images.thumbnail.url;
+        return url.substring(url.lastIndexOf('/') + 1).replaceFirst("=.*$", "");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An MP4 header whose mvhd box gives the duration. */
+    private static byte[] mp4(int seconds) {
+        ByteBuffer b = ByteBuffer.allocate(16 + 8 + 108);
+        b.putInt(16).put("ftypisom".getBytes()).putInt(512);
+        b.putInt(8 + 108).put("moov".getBytes());
+        b.putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
+        return b.array();
+    }
+}
