@@ -89,11 +89,16 @@ public class StubServer {
     private void dispatch(HttpExchange ex) throws IOException {
         Request req = new Request(ex);
         try {
+            Entry best = null;
+            // the longest matching prefix wins, so a service can take single calls under another's path
             for (Entry e : routes) {
-                if (e.host.equals(req.host) && req.path.startsWith(e.prefix)) {
-                    e.route.handle(req);
-                    return;
+                if (e.host.equals(req.host) && req.path.startsWith(e.prefix) && (best == null || e.prefix.length() > best.prefix.length())) {
+                    best = e;
                 }
+            }
+            if (best != null) {
+                best.route.handle(req);
+                return;
             }
             req.send(404, "text/plain", "no route for " + req.host + req.path);
         } catch (RuntimeException | IOException err) {
