@@ -12,20 +12,20 @@ public class Stubs {
     public final AppApi api;
     public final UploadService uploads;
     public final SocialListStub social;
+    public final OrderApi orders;
 
-    private Stubs(StubServer server, AppApi api, UploadService uploads) {
+    private Stubs(StubServer server) throws Exception {
         this.server = server;
-        this.api = api;
-        this.uploads = uploads;
-        this.social = new SocialListStub(server);
+        api = new AppApi(server);
+        uploads = new UploadService(server);
+        social = new SocialListStub(server);
+        orders = new OrderApi(server, api);
+        server.start();
     }
 
     /** dataDir: where the services keep what they store and find the media folders they list. */
     public static Stubs start(File dataDir) throws Exception {
-        StubServer server = new StubServer(dataDir);
-        AppApi api = new AppApi(server);
-        UploadService uploads = new UploadService(server);
-        return new Stubs(server.start(), api, uploads);
+        return new Stubs(new StubServer(dataDir));
     }
 
     public void stop() {
