@@ -18,15 +18,23 @@ import butterknife.ButterKnife;
 import com.b24.burnvideo2.R;
 import com.b24.burnvideo2.adapter.FaceBookGalleryAdapter;
 import com.b24.burnvideo2.application.AppConfig;
+import com.b24.burnvideo2.dialog.WaitDialog;
+import com.b24.burnvideo2.model.Facebook;
 import com.b24.burnvideo2.model.Social;
 import com.b24.burnvideo2.model.Twitter;
+import com.b24.burnvideo2.utils.GsonUtils;
 import com.b24.burnvideo2.utils.SocialStorage;
 import com.b24.burnvideo2.utils.Utils;
+import com.facebook.AccessToken;
 import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 import com.facebook.login.LoginResult;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Media source picker: the camera tile opens GalleryActivity on the phone's storage, online items
@@ -100,6 +108,7 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
         lin_back.setOnClickListener(this);
         lin_done.setOnClickListener(this);
         camera.setOnClickListener(this);
+        facebook.setOnClickListener(this);
 
         adapter = new FaceBookGalleryAdapter(this);
         lst_collection.setLayoutManager(new GridLayoutManager(this, 3));
@@ -130,6 +139,12 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
                 Utils.selectedFolder = Environment.getExternalStorageDirectory().getPath();
                 startActivityForResult(new Intent(this, GalleryActivity.class), REQUEST_GALLERY);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                break;
+            case R.id.facebook:
+                if (isLoggedIn())
+                    loadFacebookMedia();
+                else
+                    loginManager.logInWithReadPermissions(this, LOGIN_PERMISSIONS);
                 break;
             default:
                 break;
@@ -188,7 +203,50 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
         Utils.showToast(this, error.getMessage());
     }
 
+    /**
+     * Lists the user's uploaded photos, then videos, following the Graph API's pages; items kept
+     * in SocialStorage show as selected.
+     */
     private void loadFacebookMedia() {
-        adapter.notifyDataSetChanged();
+        final List<Facebook.Data> media = new ArrayList<>();
+        final WaitDialog waitDialog = new WaitDialog(this);
+        waitDialog.show();
+        GraphRequest request = facebookRequest("me/photos", "id,picture,images");
+        request.setCallback(new GraphRequest.Callback() {
+            boolean videos;
+
+            @Override
+            public void onCompleted(GraphResponse response) {
+                if (response.getError() != null) {
+                    waitDialog.dismiss();
+                    Utils.showToast(GalleryFolderActivity.this, response.getError().getErrorMessage());
+                    return;
+                }
+                media.addAll(GsonUtils.<Facebook>fromJson(response.getRawResponse(), Facebook.class).data);
+                GraphRequest next = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+                if (next == null && !videos) {
+                    videos = true;
+                    next = facebookRequest("me/videos", "id,picture,source,length,format");
+                }
+                if (next != null) {
+                    next.setCallback(this);
+                    next.executeAsync();
+                    return;
+                }
+                waitDialog.dismiss();
+                for (Facebook.Data kept : SocialStorage.getFaceBookSelected())
+                    for (Facebook.Data item : media)
+                        if (item.id.equals(kept.id)) item.isSelected = true;
+                adapter.setmData(new ArrayList<Social>(media));
+            }
+        });
+        request.executeAsync();
+    }
+
+    private GraphRequest facebookRequest(String edge, String fields) {
+        Bundle parameters = new Bundle();
+        parameters.putString("type", "uploaded");
+        parameters.putString("fields", fields);
+        return new GraphRequest(AccessToken.getCurrentAccessToken(), edge, parameters, HttpMethod.GET);
     }
 }

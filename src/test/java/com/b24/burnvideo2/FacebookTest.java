@@ -1,0 +1,223 @@
+package com.b24.burnvideo2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.b24.burnvideo2.activity.FaceBookLoginActivity;
+import com.b24.burnvideo2.activity.GalleryFolderActivity;
+import com.b24.burnvideo2.activity.MainActivity;
+import com.b24.burnvideo2.adapter.FaceBookGalleryAdapter;
+import com.b24.burnvideo2.application.AppConfig;
+import com.b24.burnvideo2.model.Facebook;
+import com.b24.burnvideo2.utils.SocialStorage;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import stubserver.Stubs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGraphRequest.class)
+public class FacebookTest {
+
+    private Stubs stubs;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        stubs = TestSupport.startServer();
+        // a phone without Google Play's advertising-id service, which the SDK's login logging asks for
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        activity = Robolectric.setupActivity(MainActivity.class);
+        TestSupport.signIn(activity, stubs);
+    }
+
+    @After
+    public void tearDown() {
+        if (FacebookSdk.isInitialized()) LoginManager.getInstance().logOut();
+        stubs.stop();
+    }
+
+    @Test
+    public void listsSelectsAndUploadsFacebookMedia() throws Exception {
+        File folder = stubs.facebook.folder;
+        byte[] photo = image(folder, "a.jpg");
+        image(folder, "b.png");
+        byte[] video = mp4(folder, "long.mp4", 2260000);
+        mp4(folder, "short.mp4", 12500);
+        stubs.facebook.pageSize = 1;
+
+        ShadowActivity.IntentForResult picker = openPicker();
+        GalleryFolderActivity gallery = Robolectric.buildActivity(GalleryFolderActivity.class, picker.intent).setup().get();
+        ShadowActivity.IntentForResult login = startLogin(gallery);
+        shadowOf(gallery).receiveResult(login.intent, Activity.RESULT_OK, loginResult(login.intent, gallery, stubs.facebook.issueToken()));
+        RecyclerView list = listed(gallery, 4);
+        assertEquals(Arrays.asList("", "", "37 : 40", "00 : 12"), times(list));
+
+        // 2260 s takes 46 of the 50 spaces; the next pick comes within 4 of the limit: the offer
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        button(offer.getWindow().getDecorView(), "Yes! I'd like 20 more spaces!").performClick();
+        assertTrue(AppConfig.getRequireExtraSpaces());
+        assertEquals("47 / 50", TestSupport.text(gallery.getWindow().getDecorView(), R.id.txt_media_count));
+
+        gallery.findViewById(R.id.lin_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        TestSupport.waitUntil(() -> {
+            for (Facebook.Data d : SocialStorage.getFaceBookSelected()) if (!"uploaded".equals(d.status)) return false;
+            return true;
+        });
+        List<Facebook.Data> picked = SocialStorage.getFaceBookSelected();
+        assertEquals(2, picked.size());
+        for (Facebook.Data d : picked)
+            assertArrayEquals(d.images.isEmpty() ? video : photo, stubs.uploads.stored(d.fname));
+
+        // back in the picker, the existing login lists at once, with the picks marked
+        activity.findViewById(R.id.btn_add_remove).performClick();
+        gallery = Robolectric.buildActivity(GalleryFolderActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        gallery.findViewById(R.id.facebook).performClick();
+        FaceBookGalleryAdapter adapter = (FaceBookGalleryAdapter) listed(gallery, 4).getAdapter();
+        assertEquals(Arrays.asList(true, false, true, false), Arrays.asList(adapter.getItem(0).isSelected,
+                adapter.getItem(1).isSelected, adapter.getItem(2).isSelected, adapter.getItem(3).isSelected));
+    }
+
+    @Test
+    public void cancelledLoginShowsToastAndListsNothing() throws Exception {
+        image(stubs.facebook.folder, "a.jpg");
+        GalleryFolderActivity gallery = Robolectric.buildActivity(GalleryFolderActivity.class, openPicker().intent).setup().get();
+        shadowOf(gallery).receiveResult(startLogin(gallery).intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Facebook login cancelled", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) gallery.findViewById(R.id.lst_collection)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tokenTheGraphRefusesShowsItsErrorAndListsNothing() throws Exception {
+        image(stubs.facebook.folder, "a.jpg");
+        GalleryFolderActivity gallery = Robolectric.buildActivity(GalleryFolderActivity.class, openPicker().intent).setup().get();
+        AccessToken.setCurrentAccessToken(token(gallery, "fb-never-issued"));
+        gallery.findViewById(R.id.facebook).performClick();
+        TestSupport.waitUntil(() -> "Invalid OAuth access token.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) gallery.findViewById(R.id.lst_collection)).getAdapter().getItemCount());
+    }
+
+    /** Upload chooser -> HD DVD -> AddRemoveFrm, which opens the media picker. */
+    private ShadowActivity.IntentForResult openPicker() {
+        activity.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_hddvd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_upload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    /** Taps the facebook tile with no login: the SDK starts its login activity. */
+    private static ShadowActivity.IntentForResult startLogin(GalleryFolderActivity gallery) {
+        gallery.findViewById(R.id.facebook).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+        return login;
+    }
+
+    /** What the SDK's login activity hands back after a successful login with the given token. */
+    private static Intent loginResult(Intent login, Activity context, String token) throws Exception {
+        Parcelable request = login.getParcelableExtra("request");
+        Method success = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        success.setAccessible(true);
+        return new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) success.invoke(null, request, token(context, token)));
+    }
+
+    private static AccessToken token(Activity context, String token) {
+        return new AccessToken(token, context.getString(R.string.facebook_app_id), "1001", FaceBookLoginActivity.LOGIN_PERMISSIONS,
+                Collections.<String>emptyList(), AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null);
+    }
+
+    private static RecyclerView listed(GalleryFolderActivity gallery, int count) {
+        RecyclerView list = gallery.findViewById(R.id.lst_collection);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static List<String> times(RecyclerView list) {
+        List<String> times = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            times.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ftime)).getText().toString());
+        return times;
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) return (Button) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button b = button(((ViewGroup) view).getChildAt(i), text);
+            if (b != null) return b;
+        }
+        return null;
+    }
+
+    private static byte[] image(File folder, String name) throws IOException {
+        File f = new File(folder, name);
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), name.endsWith(".png") ? "png" : "jpg", f);
+        return Files.readAllBytes(f.toPath());
+    }
+
+    /** An MP4 whose movie header (timescale 1000) gives the duration, followed by media data. */
+    private static byte[] mp4(File folder, String name, int millis) throws IOException {
+        byte[] data = new byte[64];
+        new Random(millis).nextBytes(data);
+        ByteBuffer b = ByteBuffer.allocate(16 + 116 + 8 + data.length);
+        b.putInt(16).put("ftypisom".getBytes()).putInt(0x200);
+        b.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(millis);
+        b.position(16 + 116);
+        b.putInt(8 + data.length).put("mdat".getBytes()).put(data);
+        Files.write(new File(folder, name).toPath(), b.array());
+        return b.array();
+    }
+}
