@@ -13,6 +13,7 @@ public class Stubs {
     public final UploadService uploads;
     public final SocialListStub social;
     public final OrderApi orders;
+    public final FacebookStub facebook;
 
     private Stubs(StubServer server) throws Exception {
         this.server = server;
@@ -20,6 +21,7 @@ public class Stubs {
         uploads = new UploadService(server);
         social = new SocialListStub(server);
         orders = new OrderApi(server, api);
+        facebook = new FacebookStub(server);
         server.start();
     }
 
