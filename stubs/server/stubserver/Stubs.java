@@ -11,11 +11,13 @@ public class Stubs {
     public final StubServer server;
     public final AppApi api;
     public final UploadService uploads;
+    public final AwsStub aws;
 
     private Stubs(StubServer server, AppApi api, UploadService uploads) {
         this.server = server;
         this.api = api;
         this.uploads = uploads;
+        this.aws = new AwsStub(server);
     }
 
     /** dataDir: where the services keep what they store and find the media folders they list. */

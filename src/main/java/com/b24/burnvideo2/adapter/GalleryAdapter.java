@@ -58,7 +58,7 @@ public class GalleryAdapter extends BaseAdapter {
         for (int i = 0; i < lst.size(); i++) {
             String path = mSharedPreferences.getString("VIDEO", "");
             // upload list
-            uploaded_files = Utils.convertStringToList(mSharedPreferences.getString("UPLOADEDLIST", ""));
+            uploaded_files = Utils.convertStringToList(mSharedPreferences.getString("UPLOADLIST", ""));
             ArrayList<String> savedList = Utils.convertStringToList(path);
             boolean flag = false;
             if (savedList != null) {
