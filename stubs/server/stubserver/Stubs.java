@@ -14,6 +14,7 @@ public class Stubs {
     public final SocialListStub social;
     public final OrderApi orders;
     public final FacebookStub facebook;
+    public final AwsStub aws;
 
     private Stubs(StubServer server) throws Exception {
         this.server = server;
@@ -22,6 +23,7 @@ public class Stubs {
         social = new SocialListStub(server);
         orders = new OrderApi(server, api);
         facebook = new FacebookStub(server);
+        aws = new AwsStub(server);
         server.start();
     }
 
