@@ -11,11 +11,15 @@ public class Stubs {
     public final StubServer server;
     public final AppApi api;
     public final UploadService uploads;
+    public final DropboxStub dropbox;
+    public final DriveStub drive;
 
     private Stubs(StubServer server, AppApi api, UploadService uploads) {
         this.server = server;
         this.api = api;
         this.uploads = uploads;
+        this.dropbox = new DropboxStub(server);
+        this.drive = new DriveStub(server, uploads);
     }
 
     /** dataDir: where the services keep what they store and find the media folders they list. */

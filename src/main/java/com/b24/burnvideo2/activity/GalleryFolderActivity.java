@@ -18,15 +18,28 @@ import butterknife.ButterKnife;
 import com.b24.burnvideo2.R;
 import com.b24.burnvideo2.adapter.FaceBookGalleryAdapter;
 import com.b24.burnvideo2.application.AppConfig;
+import com.b24.burnvideo2.dropbox.DropboxClientFactory;
+import com.b24.burnvideo2.dropbox.ListFolderTask;
+import com.b24.burnvideo2.gdrive.GDAsyncTask;
+import com.b24.burnvideo2.gdrive.GDController;
+import com.b24.burnvideo2.model.DropBox;
 import com.b24.burnvideo2.model.Social;
 import com.b24.burnvideo2.model.Twitter;
 import com.b24.burnvideo2.utils.SocialStorage;
 import com.b24.burnvideo2.utils.Utils;
+import com.dropbox.core.android.Auth;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Scope;
+import com.google.api.services.drive.DriveScopes;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Media source picker: the camera tile opens GalleryActivity on the phone's storage, online items
@@ -36,6 +49,9 @@ import java.util.ArrayList;
 public class GalleryFolderActivity extends FaceBookLoginActivity implements View.OnClickListener {
 
     private static final int REQUEST_GALLERY = 1001;
+    private static final int REQUEST_DRIVE_SIGN_IN = 1002;
+    /** GDController asks for Google's consent screen with this request code. */
+    private static final int REQUEST_DRIVE_AUTH = 5220;
 
     @BindView(R.id.txt_back)
     TextView txt_back;
@@ -83,6 +99,8 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
     FaceBookGalleryAdapter adapter;
     /** Spaces taken by the local files saved under "VIDEO"; recounted when GalleryActivity returns. */
     int localSpaces;
+    /** Set while Dropbox's AuthActivity is open; onResume then takes the token it left. */
+    private boolean dropboxSignIn;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,6 +118,8 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
         lin_back.setOnClickListener(this);
         lin_done.setOnClickListener(this);
         camera.setOnClickListener(this);
+        dropbox.setOnClickListener(this);
+        drive.setOnClickListener(this);
 
         adapter = new FaceBookGalleryAdapter(this);
         lst_collection.setLayoutManager(new GridLayoutManager(this, 3));
@@ -131,6 +151,12 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
                 startActivityForResult(new Intent(this, GalleryActivity.class), REQUEST_GALLERY);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
+            case R.id.dropbox:
+                openDropbox();
+                break;
+            case R.id.drive:
+                openDrive();
+                break;
             default:
                 break;
         }
@@ -143,6 +169,79 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
             countLocalSpaces();
             showSelectedMedia();
         }
+        if (requestCode == REQUEST_DRIVE_SIGN_IN) {
+            try {
+                loadDrive(GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class));
+            } catch (ApiException e) {
+                Utils.showToast(this, "Google sign in failed");
+            }
+        }
+        if (requestCode == REQUEST_DRIVE_AUTH && resultCode == RESULT_OK)
+            loadDrive(GDController.getInstance().signInAccount);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (dropboxSignIn) {
+            dropboxSignIn = false;
+            String token = Auth.getOAuth2Token();
+            if (token != null) {
+                DropboxClientFactory.storeAccessToken(this, token);
+                loadDropbox();
+            }
+        }
+    }
+
+    private void openDropbox() {
+        if (DropboxClientFactory.getAccessToken(this) == null) {
+            dropboxSignIn = true;
+            Auth.startOAuth2Authentication(this, mDropboxAppKey);
+        } else {
+            loadDropbox();
+        }
+    }
+
+    /** Lists the Dropbox media in place of what lst_collection showed; saved picks come back selected. */
+    private void loadDropbox() {
+        DropboxClientFactory.init(DropboxClientFactory.getAccessToken(this));
+        final List<Social> items = new ArrayList<>();
+        adapter.setmData(items);
+        new ListFolderTask(this, DropboxClientFactory.getClient(), new ListFolderTask.Callback() {
+            @Override
+            public void onDataLoaded(List<Social> list) {
+                // each of these has already come through onUpdate
+            }
+
+            @Override
+            public void onUpdate(DropBox.Data data) {
+                if (data == null)
+                    return;
+                for (DropBox.Data saved : SocialStorage.getDropBoxSelected()) {
+                    if (saved.id.equals(data.id))
+                        data = saved;
+                }
+                items.add(data);
+                adapter.setmData(items);
+            }
+        }).execute();
+    }
+
+    private void openDrive() {
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestServerAuthCode(getString(R.string.google_server_client_id))
+                .requestScopes(new Scope(DriveScopes.DRIVE_READONLY))
+                .build();
+        startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), REQUEST_DRIVE_SIGN_IN);
+    }
+
+    private void loadDrive(GoogleSignInAccount account) {
+        GDController controller = GDController.getInstance();
+        controller.setActivity(this);
+        controller.setSignInAccount(account);
+        controller.setImageFeed(new ArrayList<Social>());
+        new GDAsyncTask(this, controller, adapter).execute();
     }
 
     /**

@@ -199,8 +199,8 @@ public class GlideUtils {
 
     public static class HeaderLoader extends BaseGlideUrlLoader<String> {
         /**
-         * Read once when the class loads and read again in each constructor call, so a token
-         * changed later is picked up only when a new loader is built.
+         * Read once when the class loads and read again in each constructor call; getHeaders reads
+         * the current token itself, as Glide builds the loader only once.
          */
         private static String AUTHORIZATION = "Bearer " + DropboxClientFactory.getAccessToken(BurnVideoApp.mApp);
         /**
@@ -237,7 +237,7 @@ public class GlideUtils {
             if(tokens.length>1)
             {
                 return new LazyHeaders.Builder()
-                        .addHeader("Authorization", AUTHORIZATION)
+                        .addHeader("Authorization", "Bearer " + DropboxClientFactory.getAccessToken(BurnVideoApp.mApp))
                         .addHeader("Dropbox-API-Arg", tokens[1])
                         .build();
             }
