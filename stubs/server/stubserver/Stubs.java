@@ -15,6 +15,8 @@ public class Stubs {
     public final OrderApi orders;
     public final FacebookStub facebook;
     public final AwsStub aws;
+    public final DropboxStub dropbox;
+    public final DriveStub drive;
 
     private Stubs(StubServer server) throws Exception {
         this.server = server;
@@ -24,6 +26,8 @@ public class Stubs {
         orders = new OrderApi(server, api);
         facebook = new FacebookStub(server);
         aws = new AwsStub(server);
+        dropbox = new DropboxStub(server);
+        drive = new DriveStub(server, uploads);
         server.start();
     }
 
