@@ -121,7 +121,7 @@ public class DriveStub implements StubServer.Route {
                     .put("thumbnailLink", "https://" + HOST + "/drive/v3/thumbnails/" + id)
                     .put("webContentLink", "https://" + HOST + "/drive/v3/files/" + id + "?alt=media");
             if (mimeType(f.getName()).startsWith("video/")) {
-                long ms = DropboxStub.durationMillis(Files.readAllBytes(f.toPath()));
+                long ms = StubServer.mp4DurationMillis(f);
                 all.put("videoMediaMetadata", new JSONObject().put("durationMillis", String.valueOf(ms)));
             }
             JSONObject file = new JSONObject();

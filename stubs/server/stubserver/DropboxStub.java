@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -133,7 +132,7 @@ public class DropboxStub implements StubServer.Route {
         String kind = kind(f.getName());
         if (mediaInfo && kind != null) {
             JSONObject metadata = new JSONObject().put(".tag", kind);
-            if (kind.equals("video")) metadata.put("duration", durationMillis(Files.readAllBytes(f.toPath())));
+            if (kind.equals("video")) metadata.put("duration", StubServer.mp4DurationMillis(f));
             e.put("media_info", new JSONObject().put(".tag", "metadata").put("metadata", metadata));
         }
         return e;
@@ -157,20 +156,5 @@ public class DropboxStub implements StubServer.Route {
         byte[] b = new byte[s.length() / 2];
         for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
         return new String(b, StandardCharsets.UTF_8);
-    }
-
-    /** The duration in the MP4/QuickTime header (mvhd), in milliseconds; 0 if there is none. */
-    static long durationMillis(byte[] data) {
-        for (int i = 4; i + 32 <= data.length; i++) {
-            if (data[i] == 'm' && data[i + 1] == 'v' && data[i + 2] == 'h' && data[i + 3] == 'd') {
-                ByteBuffer b = ByteBuffer.wrap(data, i + 4, data.length - i - 4);
-                boolean v1 = b.get() == 1;
-                b.position(b.position() + 3 + (v1 ? 16 : 8));
-                long scale = b.getInt() & 0xFFFFFFFFL;
-                long length = v1 ? b.getLong() : b.getInt() & 0xFFFFFFFFL;
-                return scale == 0 ? 0 : length * 1000 / scale;
-            }
-        }
-        return 0;
     }
 }

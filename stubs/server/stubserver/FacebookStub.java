@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +82,7 @@ public class FacebookStub implements StubServer.Route {
             String url = "https://" + HOST + "/media/" + f.getName();
             JSONObject item = new JSONObject().put("id", Long.toString(f.getName().hashCode() & 0xffffffffL)).put("picture", url);
             if (videos) {
-                item.put("source", url).put("length", length(f))
+                item.put("source", url).put("length", StubServer.mp4DurationMillis(f) / 1000.0)
                         .put("format", new JSONArray().put(new JSONObject().put("filter", "native").put("picture", url)));
             } else {
                 item.put("images", new JSONArray().put(new JSONObject().put("source", url)));
@@ -104,26 +103,5 @@ public class FacebookStub implements StubServer.Route {
     private static void error(StubServer.Request req, String message, int code) throws IOException, JSONException {
         JSONObject error = new JSONObject().put("message", message).put("type", "OAuthException").put("code", code);
         req.send(400, "application/json", new JSONObject().put("error", error).toString());
-    }
-
-    /** Seconds: duration / timescale of the movie header box (moov/mvhd, version 0 or 1). */
-    static double length(File f) throws IOException {
-        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(f.toPath()));
-        while (b.remaining() >= 8) {
-            int start = b.position();
-            long size = b.getInt() & 0xffffffffL;
-            String type = new String(new byte[]{b.get(), b.get(), b.get(), b.get()}, "US-ASCII");
-            if (type.equals("moov")) continue;
-            if (type.equals("mvhd")) {
-                boolean v1 = b.get() == 1;
-                b.position(b.position() + 3 + (v1 ? 16 : 8));
-                long scale = b.getInt() & 0xffffffffL;
-                long duration = v1 ? b.getLong() : b.getInt() & 0xffffffffL;
-                return (double) duration / scale;
-            }
-            if (size < 8 || start + size > b.limit()) break;
-            b.position((int) (start + size));
-        }
-        return 0;
     }
 }

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -61,7 +60,7 @@ public class SocialListStub implements StubServer.Route {
             String name = req.path.substring("/media/".length()).replaceFirst("=.*$", "");
             File file = new File(folder(source), name.replaceFirst("\\.m3u8$", ""));
             if (!file.isFile() || name.contains("/")) req.send(404, "text/plain", "not found");
-            else if (name.endsWith(".m3u8")) req.send(200, "application/x-mpegURL", "#EXTM3U\n#EXTINF:" + durationMillis(file) / 1000.0 + ",\n" + file.getName() + "\n#EXT-X-ENDLIST\n");
+            else if (name.endsWith(".m3u8")) req.send(200, "application/x-mpegURL", "#EXTM3U\n#EXTINF:" + StubServer.mp4DurationMillis(file) / 1000.0 + ",\n" + file.getName() + "\n#EXT-X-ENDLIST\n");
             else req.send(200, name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file.toPath()));
             return;
         }
@@ -119,7 +118,7 @@ public class SocialListStub implements StubServer.Route {
             JSONObject media = new JSONObject().put("id_str", id).put("media_url_https", url(host, f))
                     .put("type", isVideo(f) ? "video" : "photo");
             if (isVideo(f)) {
-                media.put("video_info", new JSONObject().put("duration_millis", durationMillis(f)).put("variants", new JSONArray()
+                media.put("video_info", new JSONObject().put("duration_millis", StubServer.mp4DurationMillis(f)).put("variants", new JSONArray()
                         .put(new JSONObject().put("content_type", "application/x-mpegURL").put("url", url(host, f) + ".m3u8"))
                         .put(new JSONObject().put("content_type", "video/mp4").put("bitrate", 832000).put("url", url(host, f)))));
             }
@@ -136,21 +135,5 @@ public class SocialListStub implements StubServer.Route {
             items.put(new JSONObject().put("id", f.getName()).put("filename", f.getName()).put("mimeType", type).put("baseUrl", url(host, f)));
         }
         return new JSONObject().put("mediaItems", items);
-    }
-
-    /** The duration in the file's mvhd box (version 0 or 1), 0 if there is none. */
-    static long durationMillis(File f) throws IOException {
-        byte[] b = Files.readAllBytes(f.toPath());
-        for (int i = 4; i + 4 <= b.length; i++) {
-            if (b[i] == 'm' && b[i + 1] == 'v' && b[i + 2] == 'h' && b[i + 3] == 'd') {
-                ByteBuffer box = ByteBuffer.wrap(b, i + 4, b.length - i - 4);
-                boolean v1 = box.get() == 1;
-                box.position(box.position() + 3 + (v1 ? 16 : 8));
-                long timescale = box.getInt() & 0xFFFFFFFFL;
-                long length = v1 ? box.getLong() : box.getInt() & 0xFFFFFFFFL;
-                return timescale == 0 ? 0 : length * 1000 / timescale;
-            }
-        }
-        return 0;
     }
 }

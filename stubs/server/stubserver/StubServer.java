@@ -19,7 +19,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,6 +179,22 @@ public class StubServer {
         public void json(Object json) throws IOException {
             send(200, "application/json", json.toString());
         }
+    }
+
+    /** The duration in an MP4 file's movie header (mvhd, version 0 or 1), in milliseconds; 0 if there is none. */
+    public static long mp4DurationMillis(File f) throws IOException {
+        byte[] data = Files.readAllBytes(f.toPath());
+        for (int i = 4; i + 32 <= data.length; i++) {
+            if (data[i] == 'm' && data[i + 1] == 'v' && data[i + 2] == 'h' && data[i + 3] == 'd') {
+                ByteBuffer b = ByteBuffer.wrap(data, i + 4, data.length - i - 4);
+                boolean v1 = b.get() == 1;
+                b.position(b.position() + 3 + (v1 ? 16 : 8));
+                long scale = b.getInt() & 0xFFFFFFFFL;
+                long length = v1 ? b.getLong() : b.getInt() & 0xFFFFFFFFL;
+                return scale == 0 ? 0 : length * 1000 / scale;
+            }
+        }
+        return 0;
     }
 
     public static byte[] readAll(InputStream in) throws IOException {

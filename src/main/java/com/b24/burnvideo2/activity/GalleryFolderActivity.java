@@ -140,6 +140,9 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
         facebook.setOnClickListener(this);
         dropbox.setOnClickListener(this);
         drive.setOnClickListener(this);
+        instagram.setOnClickListener(this);
+        twitter.setOnClickListener(this);
+        googlePhotos.setOnClickListener(this);
 
         adapter = new FaceBookGalleryAdapter(this);
         lst_collection.setLayoutManager(new GridLayoutManager(this, 3));
@@ -147,7 +150,7 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
 
         countLocalSpaces();
         showSelectedMedia();
-        initOnlineSources();
+        onAuthRedirect(getIntent());
     }
 
     @Override
@@ -183,6 +186,15 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
                 break;
             case R.id.drive:
                 openDrive();
+                break;
+            case R.id.instagram:
+                openOnlineSource(INSTAGRAM);
+                break;
+            case R.id.twitter:
+                openOnlineSource(TWITTER);
+                break;
+            case R.id.clickGPhotos:
+                openOnlineSource(GOOGLE_PHOTOS);
                 break;
             default:
                 break;
@@ -301,23 +313,16 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
 
     private static final String INSTAGRAM = "instagram", TWITTER = "twitter", GOOGLE_PHOTOS = "googlephotos";
 
-    /**
-     * Instagram, Twitter and Google Photos: a tile with no stored token opens the provider's
-     * authorisation page, whose redirect (e.g. burnvideo://instagram#access_token=...) comes back here.
-     */
-    private void initOnlineSources() {
-        instagram.setOnClickListener(v -> openOnlineSource(INSTAGRAM));
-        twitter.setOnClickListener(v -> openOnlineSource(TWITTER));
-        googlePhotos.setOnClickListener(v -> openOnlineSource(GOOGLE_PHOTOS));
-        onAuthRedirect(getIntent());
-    }
-
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         onAuthRedirect(intent);
     }
 
+    /**
+     * Instagram, Twitter and Google Photos: a tile with no stored token opens the provider's
+     * authorisation page, whose redirect (e.g. burnvideo://instagram#access_token=...) comes back here.
+     */
     private void openOnlineSource(String source) {
         String token = BurnVideoApp.config().getString(source + "_token", "");
         if (!token.isEmpty()) {
