@@ -40,11 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,10 +49,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import javax.imageio.ImageIO;
-
 import stubserver.Stubs;
 
+import static com.b24.burnvideo2.TestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,7 +81,7 @@ public class DropboxDriveTest {
         }
     }
 
-    private final byte[] photo = png(), video = mp4(75);
+    private final byte[] photo = TestSupport.png(), video = TestSupport.mp4(75);
     private Stubs stubs;
     private MainActivity main;
     private Intent galleryRequest;
@@ -180,7 +176,7 @@ public class DropboxDriveTest {
 
         // leave and reopen the upload screen: the title is kept
         main.menuTapped(MainActivity.SelectedMenuItem.MENU_UPLOAD, false);
-        openAddRemove();
+        TestSupport.openUploadList(main);
         RecyclerView reopened = main.findViewById(R.id.lst_media);
         TestSupport.waitUntil(() -> reopened.getChildCount() == 2);
         assertEquals("Surf at dawn", TestSupport.text(row(reopened, "surf.mp4"), R.id.txt_title));
@@ -237,18 +233,9 @@ public class DropboxDriveTest {
     private ActivityController<GalleryFolderActivity> openGallery() throws Exception {
         main = Robolectric.setupActivity(MainActivity.class);
         TestSupport.signIn(main, stubs);
-        openAddRemove();
+        TestSupport.openUploadList(main);
         galleryRequest = started(main, GalleryFolderActivity.class);
         return Robolectric.buildActivity(GalleryFolderActivity.class, galleryRequest).setup();
-    }
-
-    /** From the upload chooser: next, HD DVD, upload. */
-    private void openAddRemove() {
-        idle();
-        for (int id : new int[]{R.id.btn_next, R.id.btn_hddvd, R.id.btn_upload}) {
-            main.findViewById(id).performClick();
-            idle();
-        }
     }
 
     private void done(GalleryFolderActivity gallery) {
@@ -308,31 +295,8 @@ public class DropboxDriveTest {
         return null;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void write(File file) throws IOException {
         String n = file.getName();
         Files.write(file.toPath(), n.endsWith(".mp4") ? video : n.endsWith(".png") ? photo : n.getBytes());
-    }
-
-    private static byte[] png() {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A minimal MP4: ftyp, then moov/mvhd with the duration in a time scale of 1000/s. */
-    private static byte[] mp4(int seconds) {
-        ByteBuffer b = ByteBuffer.allocate(16 + 8 + 108);
-        b.putInt(16).put("ftypisom".getBytes()).putInt(0x200);
-        b.putInt(8 + 108).put("moov".getBytes());
-        b.putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
-        return b.array();
     }
 }

@@ -36,19 +36,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 import stubserver.Stubs;
 
@@ -82,10 +77,10 @@ public class FacebookTest {
     @Test
     public void listsSelectsAndUploadsFacebookMedia() throws Exception {
         File folder = stubs.facebook.folder;
-        byte[] photo = image(folder, "a.jpg");
-        image(folder, "b.png");
-        byte[] video = mp4(folder, "long.mp4", 2260000);
-        mp4(folder, "short.mp4", 12500);
+        byte[] photo = write(folder, "a.jpg", TestSupport.png());
+        write(folder, "b.png", TestSupport.png());
+        byte[] video = write(folder, "long.mp4", TestSupport.mp4(2260));
+        write(folder, "short.mp4", TestSupport.mp4Millis(12500));
         stubs.facebook.pageSize = 1;
 
         ShadowActivity.IntentForResult picker = openPicker();
@@ -127,7 +122,7 @@ public class FacebookTest {
 
     @Test
     public void cancelledLoginShowsToastAndListsNothing() throws Exception {
-        image(stubs.facebook.folder, "a.jpg");
+        write(stubs.facebook.folder, "a.jpg", TestSupport.png());
         GalleryFolderActivity gallery = Robolectric.buildActivity(GalleryFolderActivity.class, openPicker().intent).setup().get();
         shadowOf(gallery).receiveResult(startLogin(gallery).intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -137,7 +132,7 @@ public class FacebookTest {
 
     @Test
     public void tokenTheGraphRefusesShowsItsErrorAndListsNothing() throws Exception {
-        image(stubs.facebook.folder, "a.jpg");
+        write(stubs.facebook.folder, "a.jpg", TestSupport.png());
         GalleryFolderActivity gallery = Robolectric.buildActivity(GalleryFolderActivity.class, openPicker().intent).setup().get();
         AccessToken.setCurrentAccessToken(token(gallery, "fb-never-issued"));
         gallery.findViewById(R.id.facebook).performClick();
@@ -147,12 +142,7 @@ public class FacebookTest {
 
     /** Upload chooser -> HD DVD -> AddRemoveFrm, which opens the media picker. */
     private ShadowActivity.IntentForResult openPicker() {
-        activity.findViewById(R.id.btn_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn_hddvd).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn_upload).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.openUploadList(activity);
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
@@ -202,22 +192,8 @@ public class FacebookTest {
         return null;
     }
 
-    private static byte[] image(File folder, String name) throws IOException {
-        File f = new File(folder, name);
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), name.endsWith(".png") ? "png" : "jpg", f);
-        return Files.readAllBytes(f.toPath());
-    }
-
-    /** An MP4 whose movie header (timescale 1000) gives the duration, followed by media data. */
-    private static byte[] mp4(File folder, String name, int millis) throws IOException {
-        byte[] data = new byte[64];
-        new Random(millis).nextBytes(data);
-        ByteBuffer b = ByteBuffer.allocate(16 + 116 + 8 + data.length);
-        b.putInt(16).put("ftypisom".getBytes()).putInt(0x200);
-        b.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(millis);
-        b.position(16 + 116);
-        b.putInt(8 + data.length).put("mdat".getBytes()).put(data);
-        Files.write(new File(folder, name).toPath(), b.array());
-        return b.array();
+    private static byte[] write(File folder, String name, byte[] data) throws IOException {
+        Files.write(new File(folder, name).toPath(), data);
+        return data;
     }
 }

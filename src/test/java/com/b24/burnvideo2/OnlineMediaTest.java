@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 
 import com.b24.burnvideo2.activity.GalleryFolderActivity;
@@ -29,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -47,8 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineMediaTest {
 
-    private static final byte[] PHOTO = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0);
-    private static final byte[] VIDEO = mp4(75);
+    private static final byte[] PHOTO = TestSupport.png(), VIDEO = TestSupport.mp4(75);
 
     private Stubs stubs;
 
@@ -94,12 +90,7 @@ public class OnlineMediaTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         TestSupport.signIn(main, stubs);
-        main.findViewById(R.id.btn_next).performClick();
-        idle();
-        main.findViewById(R.id.btn_hddvd).performClick();
-        idle();
-        main.findViewById(R.id.btn_upload).performClick();
-        idle();
+        TestSupport.openUploadList(main);
         Intent picker = shadowOf(main).getNextStartedActivity();
         ActivityController<GalleryFolderActivity> controller = Robolectric.buildActivity(GalleryFolderActivity.class, picker).setup();
         GalleryFolderActivity gallery = controller.get();
@@ -149,18 +140,5 @@ public class OnlineMediaTest {
         String url = s instanceof Instagram.Data ? ((Instagram.Data) s).images.thumbnail.url
                 : s instanceof Twitter.Data ? ((Twitter.Data) s).mediaEntity.mediaUrlHttps : ((GooglePhotos.Data) s).images.thumbnail.url;
         return url.substring(url.lastIndexOf('/') + 1).replaceFirst("=.*$", "");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** An MP4 header whose mvhd box gives the duration. */
-    private static byte[] mp4(int seconds) {
-        ByteBuffer b = ByteBuffer.allocate(16 + 8 + 108);
-        b.putInt(16).put("ftypisom".getBytes()).putInt(512);
-        b.putInt(8 + 108).put("moov".getBytes());
-        b.putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
-        return b.array();
     }
 }

@@ -2,7 +2,6 @@ package com.b24.burnvideo2;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -193,11 +192,7 @@ public class OrderTest {
         BurnVideoApp.config().setInt("count_spaces_total", spaces);
         main.getSharedPreferences("ALLVIDEOS", 0).edit().putBoolean("requireExtraSpaces", extraSpaces).commit();
 
-        main.findViewById(R.id.btn_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.btn_hddvd).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.btn_upload).performClick();
+        TestSupport.openUploadList(main);
         TestSupport.waitUntil(() -> main.findViewById(R.id.btn_next) != null && main.findViewById(R.id.btn_next).isEnabled());
         main.findViewById(R.id.btn_next).performClick();
         assertFalse(Utils.Reburn_Flag);

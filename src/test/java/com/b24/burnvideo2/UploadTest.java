@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +53,7 @@ import java.util.List;
 
 import stubserver.Stubs;
 
+import static com.b24.burnvideo2.TestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
-    private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
     private static final int YELLOW = Color.parseColor("#F7ED36");
 
     private Stubs stubs;
@@ -83,8 +81,8 @@ public class UploadTest {
         LogFactory.setLevel(LogFactory.Level.OFF); // the SDK logs each use of AndroidKeyStore, absent on this host
         Utils.upload_setting_flag = false;
         dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        png = write("beach.png", PNG);
-        mp4 = write("party.mp4", mp4(120));
+        png = write("beach.png", TestSupport.png());
+        mp4 = write("party.mp4", TestSupport.mp4(120));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         main = Robolectric.setupActivity(MainActivity.class);
         TestSupport.signIn(main, stubs);
@@ -130,7 +128,7 @@ public class UploadTest {
 
     @Test
     public void fullSpacesWarnAndAVideoThatDoesNotFitIsRefused() throws Exception {
-        write("long.mp4", mp4(2400));
+        write("long.mp4", TestSupport.mp4(2400));
         openUpload();
         openGallery();
         tap("long.mp4");
@@ -154,7 +152,7 @@ public class UploadTest {
 
     @Test
     public void theHdDvdOfferAddsSpaces() throws Exception {
-        write("long.mp4", mp4(2200));
+        write("long.mp4", TestSupport.mp4(2200));
         openUpload();
         openGallery();
         tap("long.mp4");
@@ -273,9 +271,7 @@ public class UploadTest {
 
     /** ChooseUploadFrm -> UploadFrm -> HD DVD -> Upload: AddRemoveFrm opens the picker. */
     private void openUpload() {
-        click(main, R.id.btn_next);
-        click(main, R.id.btn_hddvd);
-        click(main, R.id.btn_upload);
+        TestSupport.openUploadList(main);
         folderRequest = shadowOf(main).getNextStartedActivityForResult();
         folder = Robolectric.buildActivity(GalleryFolderActivity.class, folderRequest.intent).setup().get();
     }
@@ -383,27 +379,10 @@ public class UploadTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private File write(String name, byte[] data) throws Exception {
         File f = new File(dcim, name);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), data);
         return f;
-    }
-
-    /** A minimal MP4: ftyp, then moov holding a version 0 mvhd (timescale 1000) with the given length. */
-    private static byte[] mp4(int seconds) {
-        ByteBuffer b = ByteBuffer.allocate(140);
-        b.putInt(24).put("ftypisom".getBytes()).putInt(512).put("isomiso2".getBytes());
-        b.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes());
-        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x10000).putShort((short) 0x100);
-        b.position(b.position() + 10);
-        b.putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000);
-        b.position(136);
-        b.putInt(2);
-        return b.array();
     }
 }
