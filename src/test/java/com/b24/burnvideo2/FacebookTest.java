@@ -78,7 +78,7 @@ public class FacebookTest {
     public void listsSelectsAndUploadsFacebookMedia() throws Exception {
         File folder = stubs.facebook.folder;
         byte[] photo = write(folder, "a.jpg", TestSupport.png());
-        write(folder, "b.png", TestSupport.png());
+        write(folder, "b.png", Arrays.copyOf(TestSupport.png(), 100)); // other bytes than a.jpg
         byte[] video = write(folder, "long.mp4", TestSupport.mp4(2260));
         write(folder, "short.mp4", TestSupport.mp4Millis(12500));
         stubs.facebook.pageSize = 1;
