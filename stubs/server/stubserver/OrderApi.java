@@ -70,7 +70,7 @@ public class OrderApi implements StubServer.Route {
             JSONObject order = new JSONObject(o.toString());
             order.remove("token");
             order.put("id", String.valueOf(++lastId)).put("uid", String.valueOf(a.uid)).put("status", "0")
-                    .put("dvdtitle", o.optString("dvdtitle1")).put("dvdcount", o.optInt("dvdcount") + o.optInt("usbcount"))
+                    .put("dvdtitle", o.optString("dvdtitle1"))
                     .put("filecount", String.valueOf(files.length())).put("files", files)
                     .put("first_name", a.user.optString("first_name")).put("last_name", a.user.optString("last_name"))
                     .put("updatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

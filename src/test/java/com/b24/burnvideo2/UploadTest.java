@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import stubserver.Stubs;
 
@@ -164,6 +165,10 @@ public class UploadTest {
 
     @Test
     public void uploadsToS3OnceAndMarksUploadedFiles() throws Exception {
+        byte[] video = new byte[6_000_148]; // over 5 MiB: the SDK sends it as a multipart upload
+        new Random(1).nextBytes(video);
+        System.arraycopy(TestSupport.mp4(120), 0, video, 0, TestSupport.mp4(120).length);
+        mp4 = write("party.mp4", video);
         pickAndUpload();
         assertEquals("Next", ((Button) main.findViewById(R.id.btn_next)).getText().toString());
         assertEquals(100, ((ProgressBar) main.findViewById(R.id.progressBar)).getProgress());
