@@ -1,11 +1,13 @@
 // Stand-in for the SlidingMenu library (jfeinstein10): a FrameLayout that takes over the activity's
-// content view and lays a menu panel over it, opened and closed by toggle(). No drag gestures.
+// content view; toggle() opens the menu panel behind it and slides the content aside by the panel's
+// width, and a tap on the content left in view closes the menu again. No drag gestures.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,6 +20,7 @@ public class SlidingMenu extends FrameLayout {
     private final FrameLayout behind;
     private View content;
     private float fadeDegree;
+    private int behindOffset;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -43,7 +46,8 @@ public class SlidingMenu extends FrameLayout {
 
     /** The offset is the width of content left visible beside the open menu. */
     public void setBehindOffsetRes(int resId) {
-        ((LayoutParams) behind.getLayoutParams()).setMarginEnd(getResources().getDimensionPixelSize(resId));
+        behindOffset = getResources().getDimensionPixelSize(resId);
+        ((LayoutParams) behind.getLayoutParams()).setMarginEnd(behindOffset);
         behind.requestLayout();
     }
 
@@ -71,7 +75,24 @@ public class SlidingMenu extends FrameLayout {
     public void toggle() {
         boolean open = !isMenuShowing();
         behind.setVisibility(open ? VISIBLE : GONE);
-        if (content != null)
+        if (content != null) {
             content.setAlpha(open ? 1f - fadeDegree : 1f);
+            content.setTranslationX(open ? getWidth() - behindOffset : 0);
+        }
+    }
+
+    /** While the menu is open, a touch on the content left in view is taken here: its tap closes the menu. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return isMenuShowing() && content != null && ev.getX() >= content.getTranslationX();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!isMenuShowing())
+            return super.onTouchEvent(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP)
+            toggle();
+        return true;
     }
 }
