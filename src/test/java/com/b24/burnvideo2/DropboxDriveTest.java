@@ -161,7 +161,7 @@ public class DropboxDriveTest {
         TestSupport.waitUntil(() -> main.findViewById(R.id.btn_next).isEnabled());
         RecyclerView rows = main.findViewById(R.id.lst_media);
 
-        row(rows, "surf.mp4").performClick();
+        row(rows, "surf.MP4").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText title = dialog.findViewById(R.id.edt_title);
@@ -179,7 +179,7 @@ public class DropboxDriveTest {
         TestSupport.openUploadList(main);
         RecyclerView reopened = main.findViewById(R.id.lst_media);
         TestSupport.waitUntil(() -> reopened.getChildCount() == 2);
-        assertEquals("Surf at dawn", TestSupport.text(row(reopened, "surf.mp4"), R.id.txt_title));
+        assertEquals("Surf at dawn", TestSupport.text(row(reopened, "surf.MP4"), R.id.txt_title));
 
         row(reopened, "beach.png").findViewById(R.id.show_delete_btn).performClick();
         idle();
@@ -188,7 +188,10 @@ public class DropboxDriveTest {
         assertEquals(1, reopened.getAdapter().getItemCount());
         List<DropBox.Data> saved = SocialStorage.getDropBoxSelected();
         assertEquals(1, saved.size());
-        assertEquals("surf.mp4", saved.get(0).name);
+        assertEquals("surf.MP4", saved.get(0).name);
+        // the deleted picture's media space is free again in the picker
+        GalleryFolderActivity picker = Robolectric.buildActivity(GalleryFolderActivity.class).setup().get();
+        assertEquals("2 / 50", TestSupport.text(picker.getWindow().getDecorView(), R.id.txt_media_count));
     }
 
     @Test
@@ -206,7 +209,7 @@ public class DropboxDriveTest {
     /** Signs in to the app and to Dropbox, lists the folder and picks its picture and its video. */
     private GalleryFolderActivity pickFromDropbox() throws Exception {
         new File(stubs.dropbox.folder, "Trips").mkdirs();
-        for (String name : new String[]{"beach.png", "notes.txt", "Trips/surf.mp4"})
+        for (String name : new String[]{"beach.png", "notes.txt", "Trips/surf.MP4"})
             write(new File(stubs.dropbox.folder, name));
         ActivityController<GalleryFolderActivity> controller = openGallery();
         GalleryFolderActivity gallery = controller.get();
@@ -222,7 +225,7 @@ public class DropboxDriveTest {
 
         RecyclerView list = gallery.findViewById(R.id.lst_collection);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("surf.mp4", "beach.png"), names(list));
+        assertEquals(Arrays.asList("surf.MP4", "beach.png"), names(list));
         assertEquals(Arrays.asList("01 : 15", ""), durations(list));
         list.getChildAt(0).performClick();
         list.getChildAt(1).performClick();
@@ -297,6 +300,6 @@ public class DropboxDriveTest {
 
     private void write(File file) throws IOException {
         String n = file.getName();
-        Files.write(file.toPath(), n.endsWith(".mp4") ? video : n.endsWith(".png") ? photo : n.getBytes());
+        Files.write(file.toPath(), n.toLowerCase().endsWith(".mp4") ? video : n.endsWith(".png") ? photo : n.getBytes());
     }
 }

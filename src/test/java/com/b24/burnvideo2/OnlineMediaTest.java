@@ -61,6 +61,14 @@ public class OnlineMediaTest {
     @Test
     public void instagramPicksAreUploaded() throws Exception {
         pickAndUpload("instagram", R.id.instagram, "api.instagram.com");
+
+        // Opened again, the tile lists at once with the stored token and keeps the uploaded picks.
+        GalleryFolderActivity again = Robolectric.buildActivity(GalleryFolderActivity.class).setup().get();
+        again.findViewById(R.id.instagram).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        FaceBookGalleryAdapter relisted = (FaceBookGalleryAdapter) ((RecyclerView) again.findViewById(R.id.lst_collection)).getAdapter();
+        TestSupport.waitUntil(() -> relisted.getItemCount() == 2);
+        assertTrue(relisted.getItem(0).isSelected && "uploaded".equals(relisted.getItem(1).status));
     }
 
     @Test
@@ -127,13 +135,12 @@ public class OnlineMediaTest {
             assertArrayEquals(listed(s).endsWith(".mp4") ? VIDEO : PHOTO, stubs.uploads.stored(s.fname));
         }
 
-        // Opened again, the tile lists at once with the stored token and keeps the uploaded picks.
-        GalleryFolderActivity again = Robolectric.buildActivity(GalleryFolderActivity.class).setup().get();
-        again.findViewById(tile).performClick();
-        assertNull(shadowOf(again).getNextStartedActivity());
-        FaceBookGalleryAdapter relisted = (FaceBookGalleryAdapter) ((RecyclerView) again.findViewById(R.id.lst_collection)).getAdapter();
-        TestSupport.waitUntil(() -> relisted.getItemCount() == 2);
-        assertTrue(relisted.getItem(0).isSelected && "uploaded".equals(relisted.getItem(1).status));
+        // each row of the upload list says what it holds
+        RecyclerView rows = main.findViewById(R.id.lst_media);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 2; i++)
+            assertEquals(i == 0 ? "Picture" : "Video", TestSupport.text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.txt_info));
     }
 
     private static String listed(Social s) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -53,7 +54,9 @@ public class PushTest {
 
     @Test
     public void messageShowsInADialogAndSetsTheBadge() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        // paused and resumed once, as when a screen opened over it has been closed
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
+        int dialogs = ShadowDialog.getShownDialogs().size();
         Bundle data = new Bundle();
         data.putString("gcm.notification.body", "Your DVD has shipped");
         service.onMessageReceived(new RemoteMessage(data));
@@ -61,6 +64,7 @@ public class PushTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertEquals("Your DVD has shipped", shadowOf(dialog).getMessage().toString());
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> notifications = shadowOf(manager).getAllNotifications();

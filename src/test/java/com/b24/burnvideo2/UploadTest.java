@@ -161,6 +161,7 @@ public class UploadTest {
         assertTrue(dialogText().contains("Would you like additional spaces to fill up your HD DVD?"));
         clickDialogButton("Add 20 more spaces for $1.99");
         assertEquals("Used 46 of 70 Media Spaces", TestSupport.text(gallery.getWindow().getDecorView(), R.id.txt_media_count));
+        assertEquals(70, AppConfig.getMediaspacesHdDvd("")); // the spaces the order is placed with
     }
 
     @Test

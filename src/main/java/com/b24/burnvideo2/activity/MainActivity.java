@@ -254,8 +254,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on every resume and never unregistered in onPause or onDestroy, so the filter
-        // string must match the one the sender broadcasts with.
+        // Registered on every resume and unregistered in onPause; the filter string must match the
+        // one the sender broadcasts with.
         registerReceiver(mFirebaseMessageReceiver, new IntentFilter("INTENT_FILTER"));
 
     }
@@ -263,6 +263,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(mFirebaseMessageReceiver);
     }
 
     @Override

@@ -293,6 +293,7 @@ public class GalleryAdapter extends BaseAdapter {
                                 AppConfig.setCountSpaces(70);
                                 AppConfig appConfig = new AppConfig(mContext);
                                 appConfig.setInt("count_spaces_total",70);
+                                AppConfig.setRequireExtraSpaces(true);
                                 AppConfig.setExtraAlerted(false);
                                 setTitle();
                             }

@@ -26,6 +26,7 @@ import com.b24.burnvideo2.glide.GlideUtils;
 import com.b24.burnvideo2.model.DropBox;
 import com.b24.burnvideo2.model.Facebook;
 import com.b24.burnvideo2.model.GDModel;
+import com.b24.burnvideo2.model.GooglePhotos;
 import com.b24.burnvideo2.model.Instagram;
 import com.b24.burnvideo2.model.Social;
 import com.b24.burnvideo2.model.Twitter;
@@ -355,6 +356,13 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAdapter.
                 ftime.setText("");
             }
 
+            if (item instanceof GooglePhotos.Data) {
+                GooglePhotos.Data data = (GooglePhotos.Data) item;
+                GlideUtils.setImage(mContext, img_photo, data.images.thumbnail.url);
+                txt_info.setText(data.type.equals("video") ? "Video" : "Picture");
+                ftime.setText("");
+            }
+
             if (item instanceof Twitter.Data) {
                 Twitter.Data data = (Twitter.Data) item;
                 GlideUtils.setImage(mContext, img_photo, data.mediaEntity.mediaUrlHttps);
@@ -493,6 +501,7 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAdapter.
                 currentAddRemovefrm.removeSocialMedia(item.uploaded_id);
                 items.remove(pos);
                 SocialStorage.save(items);
+                SocialStorage.decreaseSelectedCount(item);
                 notifyItemRemoved(pos);
 
             }

@@ -109,8 +109,8 @@ public class ListFolderTask extends AsyncTask<String, DropBox.Data, List<DropBox
 
     // Accepts a file name when it ends with one of the listed image or video extensions.
     private static boolean hasMediaExtension(String name) {
-        // The first entry has no dot, so any name ending in "jpeg" matches; matching is
-        // case-sensitive, so ".JPG" fails.
+        // The first entry has no dot, so any name ending in "jpeg" matches; the name is matched
+        // lower-cased, so ".JPG" matches too.
         String extensions = "jpeg\n" +
                 ".jpg\n" +
                 ".png\n" +
@@ -123,7 +123,7 @@ public class ListFolderTask extends AsyncTask<String, DropBox.Data, List<DropBox
                 ".flv\n" +
                 ".mpg";
         for (String extension : extensions.split("\n")) {
-            if (name.endsWith(extension)) {
+            if (name.toLowerCase().endsWith(extension)) {
                 return true;
             }
         }
