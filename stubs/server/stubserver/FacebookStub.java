@@ -92,7 +92,7 @@ public class FacebookStub implements StubServer.Route {
                 if (!keys.getString(i).equals("id") && !fields.contains(keys.getString(i))) item.remove(keys.getString(i));
             data.put(item);
         }
-        JSONObject paging = new JSONObject().put("cursors", new JSONObject().put("before", String.valueOf(from)).put("after", String.valueOf(to)));
+        JSONObject paging = new JSONObject();
         if (to < files.size()) {
             String query = req.ex.getRequestURI().getRawQuery().replaceAll("&?after=[^&]*", "");
             paging.put("next", "https://" + HOST + req.path + "?" + query + "&after=" + to);

@@ -58,9 +58,8 @@ public class SocialListStub implements StubServer.Route {
         if (req.path.startsWith("/media/")) {
             // Google Photos' baseUrl takes a size or download suffix: "=w256-h256", "=d", "=dv".
             String name = req.path.substring("/media/".length()).replaceFirst("=.*$", "");
-            File file = new File(folder(source), name.replaceFirst("\\.m3u8$", ""));
+            File file = new File(folder(source), name);
             if (!file.isFile() || name.contains("/")) req.send(404, "text/plain", "not found");
-            else if (name.endsWith(".m3u8")) req.send(200, "application/x-mpegURL", "#EXTM3U\n#EXTINF:" + StubServer.mp4DurationMillis(file) / 1000.0 + ",\n" + file.getName() + "\n#EXT-X-ENDLIST\n");
             else req.send(200, name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file.toPath()));
             return;
         }
@@ -107,7 +106,7 @@ public class SocialListStub implements StubServer.Route {
             if (isVideo(f)) item.put("videos", new JSONObject().put("standard_resolution", media));
             data.put(item);
         }
-        return new JSONObject().put("data", data).put("meta", new JSONObject().put("code", 200));
+        return new JSONObject().put("data", data);
     }
 
     /** One tweet per file; a video lists its HLS playlist before its mp4, as Twitter does. */
@@ -120,9 +119,9 @@ public class SocialListStub implements StubServer.Route {
             if (isVideo(f)) {
                 media.put("video_info", new JSONObject().put("duration_millis", StubServer.mp4DurationMillis(f)).put("variants", new JSONArray()
                         .put(new JSONObject().put("content_type", "application/x-mpegURL").put("url", url(host, f) + ".m3u8"))
-                        .put(new JSONObject().put("content_type", "video/mp4").put("bitrate", 832000).put("url", url(host, f)))));
+                        .put(new JSONObject().put("content_type", "video/mp4").put("url", url(host, f)))));
             }
-            tweets.put(new JSONObject().put("id_str", id).put("text", f.getName())
+            tweets.put(new JSONObject().put("id_str", id)
                     .put("extended_entities", new JSONObject().put("media", new JSONArray().put(media))));
         }
         return tweets;
@@ -132,7 +131,7 @@ public class SocialListStub implements StubServer.Route {
         JSONArray items = new JSONArray();
         for (File f : files("googlephotos")) {
             String type = isVideo(f) ? "video/mp4" : f.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
-            items.put(new JSONObject().put("id", f.getName()).put("filename", f.getName()).put("mimeType", type).put("baseUrl", url(host, f)));
+            items.put(new JSONObject().put("id", f.getName()).put("mimeType", type).put("baseUrl", url(host, f)));
         }
         return new JSONObject().put("mediaItems", items);
     }

@@ -19,8 +19,7 @@ public class FFmpegMediaMetadataRetriever {
 
     public void setDataSource(Context context, Uri uri) {
         duration = null;
-        try (InputStream in = "content".equals(uri.getScheme())
-                ? context.getContentResolver().openInputStream(uri) : new FileInputStream(uri.getPath())) {
+        try (InputStream in = new FileInputStream(uri.getPath())) {
             duration = readDuration(new DataInputStream(new BufferedInputStream(in)));
         } catch (IOException e) {
             duration = null;

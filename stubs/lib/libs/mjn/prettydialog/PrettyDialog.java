@@ -88,8 +88,7 @@ public class PrettyDialog extends Dialog {
     }
 
     public PrettyDialog setIconTint(Integer colorRes) {
-        if (colorRes == null) icon.clearColorFilter();
-        else icon.setColorFilter(color(colorRes));
+        icon.setColorFilter(color(colorRes));
         return this;
     }
 
@@ -102,7 +101,7 @@ public class PrettyDialog extends Dialog {
     public PrettyDialog setIcon(Integer iconRes, Integer tintRes, final PrettyDialogCallback callback) {
         icon.setImageResource(iconRes);
         setIconTint(tintRes);
-        icon.setOnClickListener(callback == null ? null : v -> callback.onClick());
+        icon.setOnClickListener(v -> callback.onClick());
         return this;
     }
 
@@ -110,12 +109,10 @@ public class PrettyDialog extends Dialog {
         Button b = new Button(getContext());
         b.setText(text);
         b.setAllCaps(false);
-        if (textColorRes != null) b.setTextColor(color(textColorRes));
-        if (bgColorRes != null) b.setBackgroundColor(color(bgColorRes));
+        b.setTextColor(color(textColorRes));
+        b.setBackgroundColor(color(bgColorRes));
         if (typeface != null) b.setTypeface(typeface);
-        b.setOnClickListener(v -> {
-            if (callback != null) callback.onClick();
-        });
+        b.setOnClickListener(v -> callback.onClick());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = dp(8);
         panel.addView(b, lp);

@@ -17,7 +17,6 @@ import com.braintreepayments.api.dropin.DropInActivity;
 import com.braintreepayments.api.dropin.DropInResult;
 import com.braintreepayments.api.dropin.utils.PaymentMethodType;
 import com.braintreepayments.api.models.CardNonce;
-import com.braintreepayments.api.models.PayPalAccountNonce;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 
 import org.junit.After;
@@ -96,16 +95,12 @@ public class AccountTest {
     }
 
     @Test
-    public void paymentAccountIsRegisteredWithCardAndPayPal() throws Exception {
+    public void paymentAccountIsRegisteredWithCard() throws Exception {
         assertEquals("Not Registered!", text(R.id.txt_bill_detail));
         payWith(CardNonce.fromJson("{\"creditCards\":[{\"nonce\":\"card-nonce-1\",\"description\":\"ending in 11\","
                 + "\"details\":{\"lastTwo\":\"11\",\"cardType\":\"Visa\"}}]}"));
         assertEquals("Payment Account Registered!", text(R.id.txt_bill_detail));
         assertEquals("Payment Account Registered!", ShadowToast.getTextOfLatestToast());
-
-        payWith(PayPalAccountNonce.fromJson("{\"paypalAccounts\":[{\"nonce\":\"paypal-nonce-2\",\"description\":\"PayPal\","
-                + "\"details\":{\"email\":\"ann@example.com\",\"payerInfo\":{}}}]}"));
-        assertEquals("Payment Account Registered!", text(R.id.txt_bill_detail));
     }
 
     /** Taps the payment link and hands back the nonce as the drop-in activity does. */

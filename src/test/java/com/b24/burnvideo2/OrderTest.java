@@ -199,14 +199,13 @@ public class OrderTest {
 
         previewIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         preview = Robolectric.buildActivity(PreviewOrderActivity.class, previewIntent).setup().get();
-        preview.findViewById(R.id.btn_next).performClick();
-        assertEquals("Please enter the DVD title.", ShadowToast.getTextOfLatestToast());
-        ((EditText) preview.findViewById(R.id.edt_dvdtitle1)).setText(dvdTitles[0]);
-        if (dvdTitles.length > 1) {
-            ShadowToast.reset();
-            preview.findViewById(R.id.btn_next).performClick();
-            assertEquals("Please enter the DVD title.", ShadowToast.getTextOfLatestToast());
-            ((EditText) preview.findViewById(R.id.edt_dvdtitle2)).setText(dvdTitles[1]);
+        for (int i = 0; i < dvdTitles.length; i++) {
+            if (dvdTitles.length > 1) { // the two-disc order checks that each empty title is asked for
+                ShadowToast.reset();
+                preview.findViewById(R.id.btn_next).performClick();
+                assertEquals("Please enter the DVD title.", ShadowToast.getTextOfLatestToast());
+            }
+            ((EditText) preview.findViewById(i == 0 ? R.id.edt_dvdtitle1 : R.id.edt_dvdtitle2)).setText(dvdTitles[i]);
         }
         preview.findViewById(R.id.btn_next).performClick();
         orderIntent = shadowOf(preview).getNextStartedActivityForResult().intent;

@@ -458,8 +458,6 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
         data.uploaded_id = data.uploadUrl;
         data.category = "GP";
         data.fileType = data.type;
-        data.ftype = data.fileType;
-        data.fname = item.optString("id") + "_GP_" + System.currentTimeMillis() / 1000 + (video ? ".mp4" : ".jpg");
         return data;
     }
 

@@ -22,7 +22,7 @@ public class AppConfig {
     public static final String APP_ID = "YOUR_APP_ID";
 
 	public static final String COGNITO_POOL_ID = "YOUR_COGNITO_POOL_ID";
-	public static final String BUCKET_NAME = "burunvideo";
+	public static final String BUCKET_NAME = "example-upload-bucket";
 
 	public static final String FILE_UPLOAD_URL = "https://s3.amazonaws.com/burunvideo/";
 	public static final String IMAGE_DIRECTORY_NAME = "Android File Upload";

@@ -42,9 +42,9 @@ public class Utils {
     public static int preOrderId;
     public static ArrayList<Social> selectedUploadFiles;
 
-    private static final List<String> IMAGE_EXTENSIONS = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
+    private static final List<String> IMAGE_EXTENSIONS = Arrays.asList("jpg", "jpeg", "png");
     private static final List<String> VIDEO_EXTENSIONS = Arrays.asList("mp4", "3gp", "mov", "avi", "mkv", "m4v", "m4p",
-            "wmv", "flv", "vob", "qt", "mpg", "mpeg", "webm");
+            "wmv", "flv", "vob", "qt", "mpg");
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
