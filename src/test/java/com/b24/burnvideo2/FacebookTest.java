@@ -171,8 +171,7 @@ public class FacebookTest {
     private static RecyclerView listed(GalleryFolderActivity gallery, int count) {
         RecyclerView list = gallery.findViewById(R.id.lst_collection);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestSupport.layOut(list);
         return list;
     }
 

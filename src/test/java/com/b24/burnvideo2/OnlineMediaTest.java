@@ -114,8 +114,7 @@ public class OnlineMediaTest {
         FaceBookGalleryAdapter adapter = (FaceBookGalleryAdapter) list.getAdapter();
         TestSupport.waitUntil(() -> adapter.getItemCount() == 2);
         assertEquals(Arrays.asList("a.png", "b.mp4"), Arrays.asList(listed(adapter.getItem(0)), listed(adapter.getItem(1))));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestSupport.layOut(list);
         for (int i = 0; i < 2; i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(i == 1 ? View.VISIBLE : View.GONE, row.findViewById(R.id.video).getVisibility());
@@ -137,8 +136,7 @@ public class OnlineMediaTest {
 
         // each row of the upload list says what it holds
         RecyclerView rows = main.findViewById(R.id.lst_media);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        TestSupport.layOut(rows);
         for (int i = 0; i < 2; i++)
             assertEquals(i == 0 ? "Picture" : "Video", TestSupport.text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.txt_info));
     }

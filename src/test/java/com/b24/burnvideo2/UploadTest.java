@@ -166,9 +166,9 @@ public class UploadTest {
 
     @Test
     public void uploadsToS3OnceAndMarksUploadedFiles() throws Exception {
-        byte[] video = new byte[6_000_148]; // over 5 MiB: the SDK sends it as a multipart upload
+        byte[] video = new byte[6_000_148], header = TestSupport.mp4(120); // over 5 MiB: the SDK sends it as a multipart upload
         new Random(1).nextBytes(video);
-        System.arraycopy(TestSupport.mp4(120), 0, video, 0, TestSupport.mp4(120).length);
+        System.arraycopy(header, 0, video, 0, header.length);
         mp4 = write("party.mp4", video);
         pickAndUpload();
         assertEquals("Next", ((Button) main.findViewById(R.id.btn_next)).getText().toString());
