@@ -1,6 +1,7 @@
 package com.b24.burnvideo2;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -13,6 +14,7 @@ import com.b24.burnvideo2.activity.MainActivity;
 import com.b24.burnvideo2.activity.PswChangeActivity;
 import com.b24.burnvideo2.activity.ShippingActivity;
 import com.b24.burnvideo2.dialog.WaitDialog;
+import com.b24.burnvideo2.frm.HomeFrm;
 import com.braintreepayments.api.dropin.DropInActivity;
 import com.braintreepayments.api.dropin.DropInResult;
 import com.braintreepayments.api.dropin.utils.PaymentMethodType;
@@ -101,6 +103,21 @@ public class AccountTest {
                 + "\"details\":{\"lastTwo\":\"11\",\"cardType\":\"Visa\"}}]}"));
         assertEquals("Payment Account Registered!", text(R.id.txt_bill_detail));
         assertEquals("Payment Account Registered!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPaymentTokenAfterLeavingTheAccountOpensNothing() throws Exception {
+        shadowOf(activity).clearNextStartedActivities();
+        Dialog wait;
+        synchronized (stubs.api) { // the server answers only after the user has left
+            click(R.id.txt_bill_info);
+            wait = ShadowDialog.getLatestDialog();
+            activity.menuTapped(MainActivity.SelectedMenuItem.MENU_HOME, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TestSupport.waitUntil(() -> !wait.isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(SignInTest.content(activity) instanceof HomeFrm);
     }
 
     /** Taps the payment link and hands back the nonce as the drop-in activity does. */

@@ -1,10 +1,12 @@
 package com.b24.burnvideo2;
 
+import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.widget.TextView;
 
 import com.b24.burnvideo2.activity.MainActivity;
+import com.b24.burnvideo2.dialog.WaitDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,11 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Stubs;
 
 import static com.b24.burnvideo2.SignInTest.tapMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,18 @@ public class InfoPagesTest {
         BurnVideoApp.config().setString("app_uid", "1");
         assertEquals("Response Error!", SignInTest.toastAfter(() -> tapMenu(activity, "About Us")));
         assertEquals("", TestSupport.text(activity.getWindow().getDecorView(), R.id.txt_about));
+    }
+
+    @Test
+    public void theWaitDialogGoesWithItsActivity() {
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (stubs.api) { // the server answers only after the rotation
+            tapMenu(rotated.get(), "Terms");
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait instanceof WaitDialog && wait.isShowing());
+            rotated.recreate();
+            assertFalse(wait.isShowing());
+        }
     }
 
     private CharSequence page(String entry, int textId) {

@@ -174,6 +174,15 @@ public class OrderTest {
         assertEquals("https://www.uploads.example/webupload/files/party.mp4", files.getJSONObject(1).getString("furl"));
     }
 
+    @Test
+    public void anOrderWithMissingOrNullNumbersStillShows() throws Exception {
+        ann.orders.add(new JSONObject().put("id", "4").put("devicetype", JSONObject.NULL).put("dvdtitle", "Old Trip")
+                .put("files", new JSONArray().put(new JSONObject().put("furl", "https://www.uploads.example/webupload/files/a.jpg").put("fweight", JSONObject.NULL))));
+        View cell = historyCell();
+        assertEquals("4", text(cell, R.id.txt_orderId));
+        assertEquals("Old Trip", text(cell, R.id.txt_dvdTitle));
+    }
+
     /** Seeds two online items the upload service already stored, opens the upload list and goes through the preview. */
     private void toOrder(int spaces, boolean extraSpaces, long videoSeconds, String... dvdTitles) {
         List<Social> items = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.b24.burnvideo2;
 
+import android.app.Dialog;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import com.b24.burnvideo2.activity.MainActivity;
 import com.b24.burnvideo2.dialog.WaitDialog;
 import com.b24.burnvideo2.frm.ChooseUploadFrm;
+import com.b24.burnvideo2.frm.HomeFrm;
 import com.b24.burnvideo2.frm.SignupFrm;
 
 import org.junit.After;
@@ -100,6 +102,21 @@ public class SignUpTest {
         assertEquals("Response Error!", SignInTest.toastAfter(this::signUp));
         assertTrue(content(activity) instanceof SignupFrm);
         assertTrue(menuEntries(activity).contains("Sign Up"));
+    }
+
+    @Test
+    public void aReplyAfterLeavingTheFormSignsInWithoutMovingOn() throws Exception {
+        for (Object[] row : FORM) fill(row);
+        Dialog wait;
+        synchronized (stubs.api) { // the server answers only after the user has left
+            signUp();
+            wait = ShadowDialog.getLatestDialog();
+            activity.menuTapped(MainActivity.SelectedMenuItem.MENU_HOME, false);
+            TestSupport.idle();
+        }
+        TestSupport.waitUntil(() -> !wait.isShowing());
+        assertEquals("ann@example.com", BurnVideoApp.mApp.user.email);
+        assertTrue(content(activity) instanceof HomeFrm);
     }
 
     private void signUp() {

@@ -102,21 +102,21 @@ public class Util {
     {
         // Copies into a private app directory under a random UUID name, so repeated copies never
         // collide.
-        InputStream in = context.getContentResolver().openInputStream(contentUri);
-        File sampleImagesDir = context.getDir("SampleImagesDir", Context.MODE_PRIVATE);
-        File uploadFile = new File(sampleImagesDir, UUID.randomUUID().toString());
-        uploadFile.createNewFile();
-        OutputStream out = new FileOutputStream(uploadFile);
-        byte[] buf = new byte[2046];
-        int len;
-        // Only the output stream is closed here; an IOException during the copy skips the flush
-        // and close.
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+        // Both streams are closed, also when the copy fails.
+        try (InputStream in = context.getContentResolver().openInputStream(contentUri)) {
+            File sampleImagesDir = context.getDir("SampleImagesDir", Context.MODE_PRIVATE);
+            File uploadFile = new File(sampleImagesDir, UUID.randomUUID().toString());
+            uploadFile.createNewFile();
+            try (OutputStream out = new FileOutputStream(uploadFile)) {
+                byte[] buf = new byte[2046];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+                out.flush();
+            }
+            return uploadFile;
         }
-        out.flush();
-        out.close();
-        return uploadFile;
     }
 
     /**

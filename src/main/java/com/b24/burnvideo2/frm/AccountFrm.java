@@ -267,6 +267,9 @@ public class AccountFrm extends Fragment implements View.OnClickListener {
                 int retCode = response.optInt("retCode", -1);
 
                 if (retCode == 0) {
+                    // Nothing opens when the fragment was detached before the reply.
+                    if (getActivity() == null)
+                        return;
                     String token = response.optString("btClientToken");
 
                     DropInRequest dropInRequest = new DropInRequest().clientToken(token);

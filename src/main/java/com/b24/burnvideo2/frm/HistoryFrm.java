@@ -90,9 +90,9 @@ public class HistoryFrm extends Fragment {
                     if (ordemodel != null){
 						for (int i = 0; i< ordemodel.length(); i++){
 							OrderData data = new OrderData();
-							data.devicetype = Integer.valueOf(ordemodel.optJSONObject(i).optString("devicetype"));
+							data.devicetype = ordemodel.optJSONObject(i).optInt("devicetype");
 							data.dvdcaption = ordemodel.optJSONObject(i).optString("dvdcaption");
-							if(ordemodel.optJSONObject(i).optString("filecount").equals("null")){
+							if(ordemodel.optJSONObject(i).isNull("dvdcount")){
                                 data.dvdcount = 1;
                             }else{
                                 data.dvdcount = Integer.valueOf(ordemodel.optJSONObject(i).optInt("dvdcount"));
@@ -100,14 +100,14 @@ public class HistoryFrm extends Fragment {
 							data.dvdtitle = ordemodel.optJSONObject(i).optString("dvdtitle");
 							data.first_name = ordemodel.optJSONObject(i).optString("first_name");
 							data.last_name = ordemodel.optJSONObject(i).optString("last_name");
-							data.id = Integer.valueOf(ordemodel.optJSONObject(i).optString("id"));
+							data.id = ordemodel.optJSONObject(i).optInt("id");
 							data.ordertag = ordemodel.optJSONObject(i).optString("ordertag");
                             String strStatus = ordemodel.optJSONObject(i).optString("status");
-                            if(strStatus.equals("")){
+                            if(strStatus.equals("") || strStatus.equals("null")){
                                 strStatus = "0";
                             }
 							data.status = Integer.valueOf(strStatus);
-							data.uid = Integer.valueOf(ordemodel.optJSONObject(i).optString("uid"));
+							data.uid = ordemodel.optJSONObject(i).optInt("uid");
 
                             data.updatetime = ordemodel.optJSONObject(i).optString("updatetime");
                             data.zipurl = ordemodel.optJSONObject(i).optString("zipurl");
@@ -119,7 +119,7 @@ public class HistoryFrm extends Fragment {
                                     filemodel.fplaytime = fileslist.optJSONObject(j).optInt("fplaytime");
                                     filemodel.ftype = fileslist.optJSONObject(j).optString("ftype");
                                     filemodel.furl = fileslist.optJSONObject(j).optString("furl");
-                                    filemodel.fweight = Integer.valueOf(fileslist.optJSONObject(j).optString("fweight"));
+                                    filemodel.fweight = fileslist.optJSONObject(j).optInt("fweight");
 
                                     Log.i("check", filemodel.fplaytime + ":" + filemodel.ftype + ":" + filemodel.furl);
                                     data.files.add(filemodel);

@@ -225,6 +225,11 @@ public class SignupFrm extends Fragment implements View.OnClickListener {
                             User mUser = new User(user);
                             BurnVideoApp.mApp.user = mUser;
 
+                            // The screens are left alone when the fragment was detached before the
+                            // response arrived.
+                            if (getActivity() == null)
+                                return;
+
                             Utils.sendFCMToServer(getActivity());
 
                             // Triggers MenuFrm.loginSuccess, which switches the drawer to the

@@ -22,11 +22,11 @@ public class LogUtils {
 	}
 
 	/**
-	 * With a 10-character prefix and a limit of 23, names longer than 13 characters are cut to 12.
-	 * For example, a 20-character name yields a 22-character tag.
+	 * With a 10-character prefix and a limit of 23, names of 13 characters or more are cut to 12,
+	 * so every tag stays within the 22 characters that LOGD and LOGE accept.
 	 */
 	public static String makeLogTag(String str) {
-		if (str.length() > MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH) {
+		if (str.length() >= MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH) {
 			return LOG_PREFIX + str.substring(0, MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH - 1);
 		}
 
