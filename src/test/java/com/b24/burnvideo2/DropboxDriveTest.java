@@ -14,6 +14,7 @@ import com.b24.burnvideo2.activity.GalleryFolderActivity;
 import com.b24.burnvideo2.activity.MainActivity;
 import com.b24.burnvideo2.adapter.FaceBookGalleryAdapter;
 import com.b24.burnvideo2.dropbox.DropboxClientFactory;
+import com.b24.burnvideo2.dropbox.ListFolderTask;
 import com.b24.burnvideo2.model.DropBox;
 import com.b24.burnvideo2.model.GDModel;
 import com.b24.burnvideo2.model.Social;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +57,7 @@ import static com.b24.burnvideo2.TestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,14 +70,13 @@ public class DropboxDriveTest {
     @Implements(GoogleAuthUtil.class)
     public static class ShadowGoogleAuthUtil {
         static String account, token;
-        static boolean askConsent;
+        /** From this token request on (the first is 0), the user's consent is asked for until it is given; -1: never. */
+        static int consentFrom = -1, requests;
 
         @Implementation
         public static String getToken(Context context, String accountName, String scope) throws Exception {
-            if (askConsent) {
-                askConsent = false;
+            if (consentFrom >= 0 && requests++ >= consentFrom)
                 throw new UserRecoverableAuthException("NeedPermission", new Intent("consent"));
-            }
             if (!accountName.equals(account) || !scope.contains("https://www.googleapis.com/auth/drive"))
                 throw new IOException("no token for " + accountName);
             return token;
@@ -130,19 +132,22 @@ public class DropboxDriveTest {
         ShadowActivity.IntentForResult signIn = startedForResult(gallery, r -> r.intent.getComponent().getClassName().endsWith("SignInHubActivity"));
         ShadowGoogleAuthUtil.account = "ann@example.com";
         ShadowGoogleAuthUtil.token = stubs.drive.issueToken();
-        ShadowGoogleAuthUtil.askConsent = true;
+        ShadowGoogleAuthUtil.requests = 0;
+        ShadowGoogleAuthUtil.consentFrom = 1; // the second page of the listing needs the user's consent
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"1\",\"email\":\"ann@example.com\",\"serverAuthCode\":\"code-1\","
                 + "\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"obfuscatedIdentifier\":\"1\","
                 + "\"grantedScopes\":[\"https://www.googleapis.com/auth/drive.readonly\"]}");
         shadowOf(gallery).receiveResult(signIn.intent, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
 
-        // Play services first wants the user's consent: GDController asks for it with 5220
+        // GDController asks for consent once, with 5220, and shows the first page meanwhile
         ShadowActivity.IntentForResult[] consent = {null};
         TestSupport.waitUntil(() -> (consent[0] = startedForResult(gallery, r -> r.requestCode == 5220)) != null);
-        shadowOf(gallery).receiveResult(consent[0].intent, Activity.RESULT_OK, null);
-
         RecyclerView list = gallery.findViewById(R.id.lst_collection);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertNull(startedForResult(gallery, r -> r.requestCode == 5220));
+        ShadowGoogleAuthUtil.consentFrom = -1;
+        shadowOf(gallery).receiveResult(consent[0].intent, Activity.RESULT_OK, null);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("beach.png", "surf.mp4", "zoo.png"), names(list));
         assertEquals(Arrays.asList("", "01 : 15", ""), durations(list));
@@ -204,6 +209,40 @@ public class DropboxDriveTest {
         assertEquals(0, new File(stubs.server.dataDir, "uploads").list().length);
         for (DropBox.Data item : SocialStorage.getDropBoxSelected())
             assertEquals("idle", item.status);
+    }
+
+    @Test
+    public void theListingHandsItsMediaToOnDataLoaded() throws Exception {
+        new File(stubs.dropbox.folder, "Trips").mkdirs();
+        for (String name : new String[]{"beach.png", "notes.txt", "Trips/surf.MP4"})
+            write(new File(stubs.dropbox.folder, name));
+        File big = new File(stubs.dropbox.folder, "big.avi");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(3L << 30); // a 3 GiB video (sparse)
+        }
+        GalleryFolderActivity gallery = Robolectric.setupActivity(GalleryFolderActivity.class);
+        DropboxClientFactory.storeAccessToken(gallery, stubs.dropbox.issueToken());
+        DropboxClientFactory.init(DropboxClientFactory.getAccessToken(gallery));
+        List<Social> loaded = new ArrayList<>();
+        new ListFolderTask(gallery, DropboxClientFactory.getClient(), new ListFolderTask.Callback() {
+            @Override
+            public void onDataLoaded(List<Social> list) {
+                loaded.addAll(list);
+            }
+
+            @Override
+            public void onUpdate(DropBox.Data data) {
+            }
+        }).execute();
+        try {
+            TestSupport.waitUntil(() -> !loaded.isEmpty());
+        } finally {
+            big.delete();
+        }
+        List<String> names = new ArrayList<>();
+        for (Social item : loaded) names.add(((DropBox.Data) item).name);
+        assertEquals(Arrays.asList("surf.MP4", "beach.png", "big.avi"), names);
+        assertEquals(3L << 30, ((DropBox.Data) loaded.get(2)).size);
     }
 
     /** Signs in to the app and to Dropbox, lists the folder and picks its picture and its video. */

@@ -12,6 +12,7 @@ import com.dropbox.core.v2.DbxClientV2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -79,8 +80,8 @@ public class ListFolderTask extends AsyncTask<String, DropBox.Data, List<DropBox
         final List<DropBox.Data> result = new ArrayList<>();
         // With no stored token this builds the header "Bearer null".
         String token = "Bearer " + DropboxClientFactory.getAccessToken(mActivity);
-        // The list only fills inside success, so the returned result holds entries only if this
-        // call completes before the return below.
+        // The list fills inside success, so the return below waits until the call has completed.
+        final CountDownLatch completed = new CountDownLatch(1);
         Api.SERVICE.getDropBoxFile(token, new DropBox.Body(""), new retrofit.Callback<DropBox>() {
             @Override
             public void success(DropBox dropBox, Response response) {
@@ -97,13 +98,20 @@ public class ListFolderTask extends AsyncTask<String, DropBox.Data, List<DropBox
                         Log.d("", "");
                     }
                 }
+                completed.countDown();
             }
 
             @Override
             public void failure(RetrofitError error) {
                 Log.d("", "");
+                completed.countDown();
             }
         });
+        try {
+            completed.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return result;
     }
 

@@ -156,9 +156,10 @@ public class GDController {
                 result.addAll(files.getFiles());
                 request.setPageToken(files.getNextPageToken());
             } catch (UserRecoverableAuthIOException e) {
-                // The recoverable auth case leaves the page token unchanged, so the same page is
-                // requested again on the next pass.
+                // Asks for consent once and ends the loop; the activity lists again when consent
+                // is given.
                 activity.startActivityForResult(e.getIntent(), 5220);
+                request.setPageToken(null);
             } catch (IOException e) {
                 System.out.println("An error occurred: " + e);
                 // Clearing the token ends the loop, keeping the pages already collected.

@@ -121,11 +121,8 @@ public class DropBox implements Parcelable {
         public String serverModified;
         @SerializedName("rev")
         public String rev;
-        /**
-         * Held as an int, so a size above 2147483647 bytes does not fit in this field.
-         */
         @SerializedName("size")
-        public int size;
+        public long size;
         /**
          * Not parcelled, so a Data rebuilt from a Parcel always has a null link.
          */
@@ -151,7 +148,7 @@ public class DropBox implements Parcelable {
             this.clientModified = in.readString();
             this.serverModified = in.readString();
             this.rev = in.readString();
-            this.size = in.readInt();
+            this.size = in.readLong();
             this.contentHash = in.readString();
             // A null mediaInfo round-trips as null through writeParcelable and readParcelable.
             this.mediaInfo = in.readParcelable(MediaInfo.class.getClassLoader());
@@ -174,7 +171,7 @@ public class DropBox implements Parcelable {
             dest.writeString(this.clientModified);
             dest.writeString(this.serverModified);
             dest.writeString(this.rev);
-            dest.writeInt(this.size);
+            dest.writeLong(this.size);
             dest.writeString(this.contentHash);
             dest.writeParcelable(this.mediaInfo, flags);
         }
