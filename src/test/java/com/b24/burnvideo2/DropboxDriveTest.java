@@ -209,6 +209,10 @@ public class DropboxDriveTest {
         assertEquals(0, new File(stubs.server.dataDir, "uploads").list().length);
         for (DropBox.Data item : SocialStorage.getDropBoxSelected())
             assertEquals("idle", item.status);
+
+        // the upload has stopped: Add/Remove opens the picker again
+        main.findViewById(R.id.btn_add_remove).performClick();
+        started(main, GalleryFolderActivity.class);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.b24.burnvideo2.model.Instagram;
 import com.b24.burnvideo2.model.Social;
 import com.b24.burnvideo2.model.Twitter;
 import com.b24.burnvideo2.utils.SocialStorage;
+import com.b24.burnvideo2.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +93,48 @@ public class OnlineMediaTest {
         assertEquals("twitter.com", shadowOf(gallery).getNextStartedActivity().getData().getHost());
     }
 
+    @Test
+    public void aFailedUploadStopsAndAddRemoveStartsItAgain() throws Exception {
+        Utils.upload_setting_flag = false;
+        Utils.upload_setting_flag_Social = false;
+        // the picked photo is gone from the account when the upload service fetches it
+        MainActivity main = pick("instagram", R.id.instagram, "api.instagram.com",
+                () -> new File(stubs.social.folder("instagram"), "a.png").delete());
+        TestSupport.waitUntil(() -> "Some thing went wrong try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("idle", SocialStorage.get().get(0).status);
+
+        // the upload service cannot be reached on the next try
+        stubs.stop();
+        main.findViewById(R.id.btn_add_remove).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        GalleryFolderActivity gallery = Robolectric.buildActivity(GalleryFolderActivity.class, picker).setup().get();
+        gallery.findViewById(R.id.lin_done).performClick();
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        TestSupport.waitUntil(() -> "Please Check your internet connection.".equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.btn_add_remove).performClick();
+        assertEquals(GalleryFolderActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     private void pickAndUpload(String source, int tile, String authHost) throws Exception {
+        MainActivity main = pick(source, tile, authHost, () -> { });
+        TestSupport.waitUntil(() -> SocialStorage.get().stream().allMatch(s -> "uploaded".equals(s.status)));
+
+        List<Social> uploaded = SocialStorage.get();
+        assertEquals(2, uploaded.size());
+        for (Social s : uploaded) {
+            assertNotNull(s.fname);
+            assertArrayEquals(listed(s).endsWith(".mp4") ? VIDEO : PHOTO, stubs.uploads.stored(s.fname));
+        }
+
+        // each row of the upload list says what it holds
+        RecyclerView rows = main.findViewById(R.id.lst_media);
+        TestSupport.layOut(rows);
+        for (int i = 0; i < 2; i++)
+            assertEquals(i == 0 ? "Picture" : "Video", TestSupport.text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.txt_info));
+    }
+
+    /** Authorises the source, lists its photo and video, picks both and hands them to the upload list. */
+    private MainActivity pick(String source, int tile, String authHost, Runnable beforeDone) throws Exception {
         Files.write(new File(stubs.social.folder(source), "a.png").toPath(), PHOTO);
         Files.write(new File(stubs.social.folder(source), "b.mp4").toPath(), VIDEO);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -122,23 +164,11 @@ public class OnlineMediaTest {
         }
         assertEquals(2, SocialStorage.get().size());
 
+        beforeDone.run();
         gallery.findViewById(R.id.lin_done).performClick();
         assertTrue(gallery.isFinishing());
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
-        TestSupport.waitUntil(() -> SocialStorage.get().stream().allMatch(s -> "uploaded".equals(s.status)));
-
-        List<Social> uploaded = SocialStorage.get();
-        assertEquals(2, uploaded.size());
-        for (Social s : uploaded) {
-            assertNotNull(s.fname);
-            assertArrayEquals(listed(s).endsWith(".mp4") ? VIDEO : PHOTO, stubs.uploads.stored(s.fname));
-        }
-
-        // each row of the upload list says what it holds
-        RecyclerView rows = main.findViewById(R.id.lst_media);
-        TestSupport.layOut(rows);
-        for (int i = 0; i < 2; i++)
-            assertEquals(i == 0 ? "Picture" : "Video", TestSupport.text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.txt_info));
+        return main;
     }
 
     private static String listed(Social s) {

@@ -26,8 +26,10 @@ import com.b24.burnvideo2.activity.MainActivity;
 import com.b24.burnvideo2.adapter.UploadPhotoAdapter;
 import com.b24.burnvideo2.application.AppConfig;
 import com.b24.burnvideo2.dialog.MediaTitleDialog;
+import com.b24.burnvideo2.model.Facebook;
 import com.b24.burnvideo2.model.Social;
 import com.b24.burnvideo2.model.UploadList;
+import com.b24.burnvideo2.utils.SocialStorage;
 import com.b24.burnvideo2.utils.Utils;
 import com.b24.burnvideo2.view.MovieTouchHelper;
 
@@ -192,6 +194,34 @@ public class UploadTest {
         openGallery();
         ImageView tick = tap("beach.png").findViewById(R.id.tick);
         assertEquals(R.mipmap.red_dot, shadowOf(tick.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void afterOnlineItemsAlreadyUploadedThePickedFileIsUploadedOnce() throws Exception {
+        List<Social> online = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            Facebook.Data item = new Facebook.Data();
+            item.id = name;
+            item.status = "uploaded";
+            item.furl = "https://www.uploads.example/webupload/files/" + name;
+            Facebook.Images image = new Facebook.Images();
+            image.source = "https://graph.facebook.com/" + name;
+            item.images.add(image);
+            online.add(item);
+        }
+        SocialStorage.save(online);
+        TestSupport.openUploadList(main);
+        click(main, R.id.btn_add_remove);
+        folderRequest = shadowOf(main).getNextStartedActivityForResult();
+        folder = Robolectric.buildActivity(GalleryFolderActivity.class, folderRequest.intent).setup().get();
+        openGallery();
+        tap("beach.png");
+        closeGallery(R.id.lin_done);
+        finishPicking();
+        TestSupport.waitUntil(main.findViewById(R.id.btn_next)::isEnabled);
+        Thread.sleep(500); // time for a second upload of the same file to arrive
+        idle();
+        assertEquals(1, stubs.aws.keys.size());
     }
 
     @Test

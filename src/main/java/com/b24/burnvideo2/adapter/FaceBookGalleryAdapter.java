@@ -58,10 +58,9 @@ public class FaceBookGalleryAdapter extends RecyclerViewArrayAdapter<Social, Fac
             Facebook.Data data = (Facebook.Data) mediaModel;
             holder.tick.setVisibility(View.GONE);
             url = data.picture;
-            // A non-empty images list marks a photo. Otherwise a non-empty format list marks a
-            // video whose length is taken as seconds. An item with neither keeps the duration and
-            // time text from the previous bind.
-            if (data.images != null && data.images.size() > 0) {
+            // A non-empty format list with no images marks a video whose length is taken as
+            // seconds. Anything else, an item with neither included, is shown as a photo.
+            if (data.images != null && data.images.size() > 0 || data.format == null || data.format.size() == 0) {
                 GlideUtils.setImage(mContext, holder.image, data.picture);
                 holder.ftime.setText("");
                 // Durations are written back into mData so the tag and checkValid see the same
@@ -259,6 +258,9 @@ public class FaceBookGalleryAdapter extends RecyclerViewArrayAdapter<Social, Fac
         @Override
         public void onClick(final View v) {
             int position = getAdapterPosition();
+            // A tap while the list is being updated has no position and is ignored.
+            if (position == RecyclerView.NO_POSITION)
+                return;
             // The duration comes from the tag set in onBindViewHolder, in whole seconds, and is 0
             // for photos and for videos with no known length.
             Long duration = (Long) v.getTag();

@@ -490,6 +490,7 @@ public class GalleryAdapter extends BaseAdapter {
         try {
             retriever.setDataSource(mContext, convertedUri);
         } catch (IllegalArgumentException e) {
+            retriever.release();
             return null;
         }
 
@@ -501,7 +502,7 @@ public class GalleryAdapter extends BaseAdapter {
         }
         long timeInSeconds = timeInmilliseconds / 1000;
         String tDuration = "";
-        if (timeInSeconds > 3600) {
+        if (timeInSeconds >= 3600) {
             long hours = timeInSeconds / 3600;
             if (hours > 9)
                 tDuration = hours + " : ";
@@ -510,7 +511,7 @@ public class GalleryAdapter extends BaseAdapter {
             timeInSeconds -= (hours * 3600);
         }
 
-        if (timeInSeconds > 60) {
+        if (timeInSeconds >= 60) {
             long tmin = timeInSeconds / (long) 60;
             if (tmin > 9)
                 tDuration += tmin + " : ";

@@ -296,15 +296,15 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAdapter.
                 duration = timeRex != null ? Long.parseLong(timeRex) : 0;
                 duration = duration / 1000;
                 time = "";
-                // The checks are strict, so exactly 3600 s skips the hour part and 60 s skips the
-                // minute part. This gives "00 : 3600" and "00 : 60" in those two cases.
-                if (duration > 3600) {
+                // Exactly 3600 s counts as an hour and 60 s as a minute: "01 : 00 : 00" and
+                // "01 : 00".
+                if (duration >= 3600) {
                     long hr = duration / 3600;
                     if (hr > 9) time += hr + " : ";
                     else time += "0" + hr + " : ";
                     duration -= hr * 3600;
                 }
-                if (duration > 60) {
+                if (duration >= 60) {
                     long min = duration / 60;
                     if (min > 9) time += min + " : ";
                     else time += "0" + min + " : ";
@@ -436,8 +436,8 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAdapter.
 
 
 
-            // The position in "VIDEO" that matches this file's path picks which entry of
-            // "VIDEOTITLE" to overwrite. The two lists are assumed to be parallel. If the title
+            // The title is kept on the item, and the position in "VIDEO" that matches this file's
+            // path picks which entry of "VIDEOTITLE" to overwrite. The two lists are assumed to be parallel. If the title
             // list is shorter, the write is silently dropped.
             for (int i = 0; i < videoItems.size(); i++) {
                 Social socialItem = items.get(getAdapterPosition());
@@ -449,6 +449,7 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAdapter.
                 String path = uploadList.file.getAbsolutePath();
 
                 if (videoItems.get(i).equalsIgnoreCase(path)) {
+                    uploadList.title = currentText;
                     try {
                         videoTitlesItems.set(i, currentText);
                     } catch (IndexOutOfBoundsException e) {

@@ -1058,11 +1058,11 @@ public class AddRemoveFrm extends Fragment implements View.OnClickListener {
             btnNextSetProgress(Float.toString(percent) + " %");
             btnNextEnable(false);
 
+            // Only the frame that reaches the end starts the local upload; a frame that recursed
+            // leaves it to the deeper one.
             if (count < socialMedia.size()) {
                 upLoadSocialMedies(socialMedia, count);
-            }
-
-            if (count == socialMedia.size()) {
+            } else if (count == socialMedia.size()) {
 
                 Utils.upload_setting_flag_Social = false; //stop flag for uploading state
 
@@ -1121,11 +1121,11 @@ public class AddRemoveFrm extends Fragment implements View.OnClickListener {
                         }
                     }
 
-                    // On failure the chain stops. The item stays "uploading" and the social upload
-                    // flag stays set.
+                    // On failure the chain stops, and Add/Remove can start it again.
                     @Override
                     public void failure(RetrofitError error) {
                         //failure
+                        stopSocialUpload(i);
                         if (error != null && error.getKind().equals(RetrofitError.Kind.NETWORK))
                             Toast.makeText(BurnVideoApp.mApp, "Please Check your internet connection.", Toast.LENGTH_LONG).show();
                         else
@@ -1194,9 +1194,7 @@ public class AddRemoveFrm extends Fragment implements View.OnClickListener {
                     // Next is enabled when there are no local files.
                     if (count < socialMedia.size()) {
                         upLoadSocialMedies(socialMedia, count);
-                    }
-
-                    if (count == socialMedia.size()) {
+                    } else if (count == socialMedia.size()) {
 
                         Utils.upload_setting_flag_Social = false; //stop flag for uploading state
 
@@ -1209,9 +1207,12 @@ public class AddRemoveFrm extends Fragment implements View.OnClickListener {
                     }
                 } else {
 
-                    // A failed response with the index still in range does nothing, and the chain
-                    // stops there.
-                    if (i >= socialMedia.size()) {
+                    // A failed response with the index still in range stops the chain there, and
+                    // Add/Remove can start it again.
+                    if (i < socialMedia.size()) {
+                        stopSocialUpload(i);
+                        Toast.makeText(BurnVideoApp.mApp, "Some thing went wrong try again.", Toast.LENGTH_LONG).show();
+                    } else {
                         count = socialMedia.size();
                         if (socialMedia.size() > 0) {
                             Utils.upload_setting_flag_Social = true;
@@ -1229,17 +1230,27 @@ public class AddRemoveFrm extends Fragment implements View.OnClickListener {
                 }
             }
 
-            // A network failure stops the chain and leaves the flag set, so the buttons keep
-            // showing the wait message.
+            // A network failure stops the chain, and Add/Remove can start it again.
             @Override
             public void failure(RetrofitError error) {
                 //failure
+                stopSocialUpload(i);
                 if (error != null && error.getKind().equals(RetrofitError.Kind.NETWORK))
                     Toast.makeText(BurnVideoApp.mApp, "Please Check your internet connection.", Toast.LENGTH_LONG).show();
                 else
                     Toast.makeText(BurnVideoApp.mApp, "Some thing went wrong try again.", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    /**
+     * Stops the online upload at item i: the item is idle again and the flag is cleared, so the
+     * buttons work and the next upload starts with it.
+     */
+    private void stopSocialUpload(int i) {
+        if (i < socialMedia.size())
+            socialMedia.get(i).status = "idle";
+        Utils.upload_setting_flag_Social = false;
     }
 
     /**
@@ -1654,8 +1665,9 @@ public class AddRemoveFrm extends Fragment implements View.OnClickListener {
         Log.d(UploadTAG, "Process uploading : " + currentProgress);
         // The uploaded share of the remaining files, times 100, plus the byte fraction of the
         // files in flight. For example, 1 of 2 uploaded with half of the other file sent gives 50
-        // + 0.5 = 50.5. If every file is removed or failed, the division is by zero.
-        currentProgress = (uploadedCount / (selectedUploadFileCount - removeCount)) * 100 + currentProgress;
+        // + 0.5 = 50.5. If every file is removed or failed, only the byte fraction is left.
+        if (selectedUploadFileCount > removeCount)
+            currentProgress = (uploadedCount / (selectedUploadFileCount - removeCount)) * 100 + currentProgress;
 
         progress_step = currentProgress;
 

@@ -95,12 +95,12 @@ public class Utils {
     public static String getVideoDuration(Context context, File file) {
         long seconds = getVideoDurationWithSecond(context, file);
         String duration = "";
-        if (seconds > 3600) {
+        if (seconds >= 3600) {
             long hours = seconds / 3600;
             duration = (hours > 9 ? "" : "0") + hours + " : ";
             seconds -= hours * 3600;
         }
-        if (seconds > 60) {
+        if (seconds >= 60) {
             long minutes = seconds / 60;
             duration += (minutes > 9 ? "" : "0") + minutes + " : ";
             seconds -= minutes * 60;
