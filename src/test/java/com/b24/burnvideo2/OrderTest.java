@@ -222,7 +222,7 @@ public class OrderTest {
         ShadowToast.reset();
     }
 
-    private static Facebook.Data uploaded(String name, String title) {
+    static Facebook.Data uploaded(String name, String title) {
         Facebook.Data item = new Facebook.Data();
         item.id = name;
         item.title = title;

@@ -200,10 +200,7 @@ public class UploadTest {
     public void afterOnlineItemsAlreadyUploadedThePickedFileIsUploadedOnce() throws Exception {
         List<Social> online = new ArrayList<>();
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            Facebook.Data item = new Facebook.Data();
-            item.id = name;
-            item.status = "uploaded";
-            item.furl = "https://www.uploads.example/webupload/files/" + name;
+            Facebook.Data item = OrderTest.uploaded(name, null);
             Facebook.Images image = new Facebook.Images();
             image.source = "https://graph.facebook.com/" + name;
             item.images.add(image);
