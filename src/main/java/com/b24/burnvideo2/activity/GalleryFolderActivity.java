@@ -70,7 +70,7 @@ public class GalleryFolderActivity extends FaceBookLoginActivity implements View
     private static final int REQUEST_GALLERY = 1001;
     private static final int REQUEST_DRIVE_SIGN_IN = 1002;
     /** GDController asks for Google's consent screen with this request code. */
-    private static final int REQUEST_DRIVE_AUTH = 5220;
+    public static final int REQUEST_DRIVE_AUTH = 5220;
 
     @BindView(R.id.txt_back)
     TextView txt_back;

@@ -256,7 +256,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         SocialStorage.save(new ArrayList<Social>());
         SocialStorage.savePosition(new ArrayList<PositionModel>());
         SocialStorage.setInt("saveSelectedTemp", 0);
-        SharedPreferences.Editor editor = getSharedPreferences("ALLVIDEOS", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("ALLVIDEOS", MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
 

@@ -280,7 +280,7 @@ public class FaceBookGalleryAdapter extends RecyclerViewArrayAdapter<Social, Fac
                                         AppConfig.setExtraAlerted(false);
                                         dialog.dismiss();
                                     })
-                            .addButton("Yes! I'd like 20 more spaces!", -1, Color.rgb(255, 165, 0), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
+                            .addButton("Yes! I'd like 20 more spaces!", Color.WHITE, Color.rgb(255, 165, 0), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
                                     (dialog, which) -> {
                                         // Accepting only sets the flag and refreshes the selection
                                         // view. The tapped item is still checked against the
@@ -303,7 +303,7 @@ public class FaceBookGalleryAdapter extends RecyclerViewArrayAdapter<Social, Fac
                             .setTitle("Warning!")
                             .setTextGravity(Gravity.CENTER_HORIZONTAL)
                             .setMessage("Your Media Spaces are full!")
-                            .addButton("OK", -1, Color.RED, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
+                            .addButton("OK", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
                                     (dialog, which) -> dialog.dismiss());
 
 

@@ -1,6 +1,7 @@
 package com.b24.burnvideo2.frm;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -60,8 +61,8 @@ public class AccountFrm extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frm_account, container, false);
         ButterKnife.bind(this,view);
-        // Mode 0 is MODE_PRIVATE; the "USERDATA" file holds the cached user JSON read in initView.
-        mSharedPreferences = getActivity().getSharedPreferences("USERDATA", 0);
+        // The "USERDATA" file holds the cached user JSON read in initView.
+        mSharedPreferences = getActivity().getSharedPreferences("USERDATA", Context.MODE_PRIVATE);
 
         initView(view);
         return  view;

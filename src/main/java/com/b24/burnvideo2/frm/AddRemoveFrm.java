@@ -2,6 +2,7 @@ package com.b24.burnvideo2.frm;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -148,7 +149,7 @@ public class AddRemoveFrm extends Fragment implements View.OnClickListener {
         // are not cut off by the screen sleeping.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        mSharedPreferences = getActivity().getSharedPreferences("ALLVIDEOS", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("ALLVIDEOS", Context.MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
 
         mainActivity = (MainActivity) getActivity();

@@ -1,5 +1,6 @@
 package com.b24.burnvideo2.frm;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ import org.json.JSONObject;
 		View v = inflater.inflate(R.layout.frm_login, container, false);
 		ButterKnife.bind(this, v);
 
-        mSharedPreferences = getActivity().getSharedPreferences("USERDATA", 0);
+        mSharedPreferences = getActivity().getSharedPreferences("USERDATA", Context.MODE_PRIVATE);
 		initView();
 		return v;
 	}

@@ -4,6 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.b24.burnvideo2.R;
+import com.b24.burnvideo2.activity.GalleryFolderActivity;
 import com.b24.burnvideo2.model.GDModel;
 import com.b24.burnvideo2.model.Social;
 import com.b24.burnvideo2.utils.SocialStorage;
@@ -158,7 +159,7 @@ public class GDController {
             } catch (UserRecoverableAuthIOException e) {
                 // Asks for consent once and ends the loop; the activity lists again when consent
                 // is given.
-                activity.startActivityForResult(e.getIntent(), 5220);
+                activity.startActivityForResult(e.getIntent(), GalleryFolderActivity.REQUEST_DRIVE_AUTH);
                 request.setPageToken(null);
             } catch (IOException e) {
                 System.out.println("An error occurred: " + e);
