@@ -137,7 +137,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                                 "fonts/GOTHICB.TTF")) // pass custom font
                 .setAnimationEnabled(false)
                 .setIconTint(R.color.md_orange_A700)
-                .setIcon(Integer.valueOf(R.drawable.pdlg_icon_info), Integer.valueOf(R.color.md_orange_A700), new PrettyDialogCallback() {    // icon OnClick listener
+                .setIcon(R.drawable.pdlg_icon_info, R.color.md_orange_A700, new PrettyDialogCallback() {    // icon OnClick listener
                     @Override
                     public void onClick() {
                     }
@@ -205,7 +205,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                                 "fonts/GOTHICB.TTF")) // pass custom font
                 .setAnimationEnabled(false)
                 .setIconTint(R.color.md_orange_A700)
-                .setIcon(Integer.valueOf(R.drawable.pdlg_icon_info), Integer.valueOf(R.color.md_orange_A700), new PrettyDialogCallback() {    // icon OnClick listener
+                .setIcon(R.drawable.pdlg_icon_info, R.color.md_orange_A700, new PrettyDialogCallback() {    // icon OnClick listener
                     @Override
                     public void onClick() {
                     }

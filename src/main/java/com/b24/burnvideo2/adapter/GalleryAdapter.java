@@ -512,7 +512,7 @@ public class GalleryAdapter extends BaseAdapter {
         }
 
         if (timeInSeconds >= 60) {
-            long tmin = timeInSeconds / (long) 60;
+            long tmin = timeInSeconds / 60;
             if (tmin > 9)
                 tDuration += tmin + " : ";
             else

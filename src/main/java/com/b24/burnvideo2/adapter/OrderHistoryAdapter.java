@@ -97,7 +97,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
             Date date = dateFormat.parse(data.updatetime);
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("MM/dd/yyy");
             String formattedDate = dateFormat1.format(date);
-            h.txt_orderDate.setText(formattedDate.toString());
+            h.txt_orderDate.setText(formattedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

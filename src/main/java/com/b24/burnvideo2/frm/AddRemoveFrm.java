@@ -1326,7 +1326,7 @@ public class AddRemoveFrm extends Fragment implements View.OnClickListener {
 
         AppConfig.itemCount = fileCount;
 
-        mainActivity.setTitle(String.valueOf(fileCount + " OUT OF " + AppConfig.getMediaspaces() + " MEDIA SPACES UPLOADED"));
+        mainActivity.setTitle(fileCount + " OUT OF " + AppConfig.getMediaspaces() + " MEDIA SPACES UPLOADED");
 
         // With nothing counted, every upload flag and the Next button state are reset.
         if (fileCount <= 0) {

@@ -95,7 +95,7 @@ public class HistoryFrm extends Fragment {
 							if(ordemodel.optJSONObject(i).isNull("dvdcount")){
                                 data.dvdcount = 1;
                             }else{
-                                data.dvdcount = Integer.valueOf(ordemodel.optJSONObject(i).optInt("dvdcount"));
+                                data.dvdcount = ordemodel.optJSONObject(i).optInt("dvdcount");
                             }
 							data.dvdtitle = ordemodel.optJSONObject(i).optString("dvdtitle");
 							data.first_name = ordemodel.optJSONObject(i).optString("first_name");

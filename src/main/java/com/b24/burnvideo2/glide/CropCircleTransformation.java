@@ -67,7 +67,7 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
         // The fill comes from the shader, so this colour and stroke width do not change the drawn
         // circle.
         paint.setColor(Color.RED);
-        paint.setStrokeWidth((float) 10);
+        paint.setStrokeWidth(10);
 
 
         float r = size / 2f;

@@ -38,7 +38,7 @@ public class AsynImgGet extends AsyncTask<String, Void, Bitmap> {
 		if (Utils.isVideoFile(modelFile)) {
 			// Video files get a MINI_KIND frame thumbnail; everything else is decoded as a full
 			// bitmap.
-			bitmap = ThumbnailUtils.createVideoThumbnail(modelFile.getAbsolutePath().toString(), MediaStore.Video.Thumbnails.MINI_KIND);
+			bitmap = ThumbnailUtils.createVideoThumbnail(modelFile.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 		} else { // IF IMAGE
 			try {
 				bitmap = BitmapFactory.decodeFile(modelFile.getPath());
