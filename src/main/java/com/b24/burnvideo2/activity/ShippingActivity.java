@@ -141,7 +141,7 @@ public class ShippingActivity extends AppCompatActivity implements View.OnClickL
 
 			client.post("https://service.example/api/UpdateInfo", params, new JsonHttpResponseHandler() {
 				@Override
-				public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+				public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 					waitDlg.dismiss();
 					// retCode defaults to -1 when absent, so a body without it counts as a
 					// failure.
@@ -166,7 +166,7 @@ public class ShippingActivity extends AppCompatActivity implements View.OnClickL
 				// Both failure overloads dismiss the dialog; a non-JSON error body reaches the
 				// String overload.
 				@Override
-				public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
 					waitDlg.dismiss();
 					if (ShippingActivity.this != null) {
 						Utils.showToast(ShippingActivity.this, throwable.getMessage());
@@ -174,7 +174,7 @@ public class ShippingActivity extends AppCompatActivity implements View.OnClickL
 				}
 
 				@Override
-				public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+				public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
 					waitDlg.dismiss();
 					if (ShippingActivity.this != null) {
 						Utils.showToast(ShippingActivity.this, throwable.getMessage());

@@ -43,7 +43,7 @@ public class UploadPhotoAdapter$ViewHolder_ViewBinding implements Unbinder {
     // text set in code.
     titleTextWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.titleChange();
       }
 
@@ -68,7 +68,7 @@ public class UploadPhotoAdapter$ViewHolder_ViewBinding implements Unbinder {
     // shifted positions.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.delete();
       }
     });
@@ -77,7 +77,7 @@ public class UploadPhotoAdapter$ViewHolder_ViewBinding implements Unbinder {
     mCanCelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.hideDelete();
       }
     });

@@ -144,7 +144,7 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAdapter.
 
 
         final ImageView sDelete = (ImageView) holder.itemView.findViewById(R.id.show_delete_btn);
-        final AppCompatButton sRegame = (AppCompatButton) holder.itemView.findViewById(R.id.delete_btn);
+        final AppCompatButton sDeleteBtn = (AppCompatButton) holder.itemView.findViewById(R.id.delete_btn);
         final AppCompatButton sCancel = (AppCompatButton) holder.itemView.findViewById(R.id.undo_btn);
         // Clears delete mode on every item so only one row at a time shows the delete and undo
         // buttons, then marks this row.
@@ -158,7 +158,7 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAdapter.
                 notifyDataSetChanged();
                 social.deleteClicked = true;
                 sDelete.setVisibility(View.GONE);
-                sRegame.setVisibility(View.VISIBLE);
+                sDeleteBtn.setVisibility(View.VISIBLE);
                 sCancel.setVisibility(View.VISIBLE);
             }
         });
@@ -577,13 +577,13 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAdapter.
                 ArrayList<String> videoTitles = new ArrayList<>();
                 String v = mSharedPreferences.getString("VIDEO", "");
                 String t = mSharedPreferences.getString("VIDEOTITLE", "");
-                ArrayList<String> videoTitlesDoNothing = Utils.convertStringToList(v);
-                ArrayList<String> videoTitlesNew = Utils.convertTitleToList(t);
-                if (videoTitlesDoNothing != null) {
-                    for (String lst : videoTitlesDoNothing) {
+                ArrayList<String> storedVideoItems = Utils.convertStringToList(v);
+                ArrayList<String> storedVideoTitles = Utils.convertTitleToList(t);
+                if (storedVideoItems != null) {
+                    for (String lst : storedVideoItems) {
                         videoItems.add(lst);
                     }
-                    for (String lst : videoTitlesNew) {
+                    for (String lst : storedVideoTitles) {
                         videoTitles.add(lst);
                     }
                 }

@@ -83,8 +83,8 @@ public class AboutFrm extends Fragment implements View.OnClickListener {
                 if (retCode == 0) {
                     // A missing "data" key gives an empty string, so the text view is simply
                     // cleared.
-                    String string = response.optString("data");
-                    txt_about.setText(Html.fromHtml(string));
+                    String data = response.optString("data");
+                    txt_about.setText(Html.fromHtml(data));
                 } else
                     if (getActivity() != null)
                         Utils.showToast(getActivity(), "Response Error!");

@@ -199,10 +199,10 @@ public class AddRemoveFrm extends Fragment implements View.OnClickListener {
         transferRecordMaps = new ArrayList<>();
         root = new File(Environment.getExternalStorageDirectory() + "/");
 
-        LinearLayoutManager mLinearLayoutManagerHorizontal = new LinearLayoutManager(getActivity());
-        mLinearLayoutManagerHorizontal.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        lst_media.setLayoutManager(mLinearLayoutManagerHorizontal);
+        lst_media.setLayoutManager(mLinearLayoutManager);
 
         uploadPhotoAdapter = new UploadPhotoAdapter(getActivity(), selectedFiles, this);
         lst_media.setAdapter(uploadPhotoAdapter);
@@ -1088,7 +1088,7 @@ public class AddRemoveFrm extends Fragment implements View.OnClickListener {
 
                 // Dropbox paths cannot be fetched directly. A temporary link is requested first
                 // and used as the upload URL.
-                Api.SERVICE.get_temporary_link("Bearer " + DropboxClientFactory.getAccessToken(BurnVideoApp.mApp), new DropBox.Body3(o.pathDisplay), new Callback<DropBox>() {
+                Api.SERVICE.get_temporary_link("Bearer " + DropboxClientFactory.getAccessToken(BurnVideoApp.mApp), new DropBox.TemporaryLinkBody(o.pathDisplay), new Callback<DropBox>() {
                     @Override
                     public void success(DropBox response, Response response2) {
 

@@ -45,8 +45,8 @@ public class FaqFrm extends Fragment implements View.OnClickListener {
 		View rootView = inflater.inflate(R.layout.frm_faq, container, false);
 		ButterKnife.bind(this, rootView);
 
-        Typeface custom_bold_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/arial.ttf");
-        txt_faq.setTypeface(custom_bold_font);
+        Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/arial.ttf");
+        txt_faq.setTypeface(custom_font);
 
         getFaq();
 
@@ -69,8 +69,8 @@ public class FaqFrm extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				waitDlg.dismiss();
-                int cntoerr = response.optInt("retCode", -1);
-                if (cntoerr == 0){
+                int retCode = response.optInt("retCode", -1);
+                if (retCode == 0){
                     String data = response.optString("data");
                     String strdecode = "";
                     try {

@@ -83,8 +83,8 @@ public class HistoryFrm extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				waitDlg.dismiss();
-                int cntoerr = response.optInt("retCode", -1);
-                if (cntoerr == 0){
+                int retCode = response.optInt("retCode", -1);
+                if (retCode == 0){
 					orderlist = new ArrayList<>();
 					JSONArray ordemodel = response.optJSONArray("data");
                     if (ordemodel != null){

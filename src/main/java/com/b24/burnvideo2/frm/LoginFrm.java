@@ -133,8 +133,8 @@ import org.json.JSONObject;
 
 				waitDlg.dismiss();
 
-                int cntoerr = response.optInt("retCode", -1);
-                if (cntoerr == 0){
+                int retCode = response.optInt("retCode", -1);
+                if (retCode == 0){
                     config.setString("app_token", response.optString("token", ""));
                     config.setString("app_uid", response.optString("uid", ""));
 
@@ -229,8 +229,8 @@ import org.json.JSONObject;
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				waitDlg.dismiss();
-                int cntoerr = response.optInt("retCode", -1);
-                if (cntoerr == 0){
+                int retCode = response.optInt("retCode", -1);
+                if (retCode == 0){
                     if (getActivity() != null)
                         Utils.showToast(getActivity(), "We've sent you a mail. Please confirm your mailbox.");
                 }else{

@@ -76,8 +76,8 @@ public class Tutorial1Frm extends Fragment implements View.OnClickListener{
         lin_back.setOnClickListener(this);
         lin_next.setOnClickListener(this);
 
-        FrameLayout layout_MainMenu = (FrameLayout) getActivity().findViewById(R.id.frm_tutorial);
-        layout_MainMenu.setOnTouchListener(new OnSwipeTouchListener(){
+        FrameLayout layout_tutorial = (FrameLayout) getActivity().findViewById(R.id.frm_tutorial);
+        layout_tutorial.setOnTouchListener(new OnSwipeTouchListener(){
 
             public boolean onTouch(View v, MotionEvent event) {
                 return gestureDetector.onTouchEvent(event);

@@ -88,8 +88,8 @@ public class Tutorial2Frm extends Fragment implements View.OnClickListener{
         // The swipe listener goes on the activity's container, not on this fragment's view, so
         // each page that is created replaces the previous page's listener. The cast fails if that
         // id is missing or not a FrameLayout.
-        FrameLayout layout_MainMenu = (FrameLayout) getActivity().findViewById(R.id.frm_tutorial);
-        layout_MainMenu.setOnTouchListener(new OnSwipeTouchListener(){
+        FrameLayout layout_tutorial = (FrameLayout) getActivity().findViewById(R.id.frm_tutorial);
+        layout_tutorial.setOnTouchListener(new OnSwipeTouchListener(){
 
             public boolean onTouch(View v, MotionEvent event) {
                 // The gesture detector's result is returned, so touches that are not swipes may

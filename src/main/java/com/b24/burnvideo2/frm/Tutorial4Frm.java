@@ -68,8 +68,8 @@ public class Tutorial4Frm extends Fragment implements View.OnClickListener{
         lin_next.setOnClickListener(this);
 
         // This replaces whatever swipe listener the previous page had put on the shared container.
-        FrameLayout layout_MainMenu = (FrameLayout) getActivity().findViewById(R.id.frm_tutorial);
-        layout_MainMenu.setOnTouchListener(new OnSwipeTouchListener(){
+        FrameLayout layout_tutorial = (FrameLayout) getActivity().findViewById(R.id.frm_tutorial);
+        layout_tutorial.setOnTouchListener(new OnSwipeTouchListener(){
 
             public boolean onTouch(View v, MotionEvent event) {
                 return gestureDetector.onTouchEvent(event);

@@ -134,7 +134,7 @@ public class GlideUtils {
                 .listener(new RequestListener<String, GlideDrawable>() {
 
                     @Override
-                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // Hides the spinner on both failure and success; returning false lets
                             // Glide still set the error or loaded image.
                             wheel.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class GlideUtils {
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                    public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         wheel.setVisibility(View.GONE);
                         return false;
                     }

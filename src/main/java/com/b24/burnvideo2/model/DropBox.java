@@ -88,7 +88,7 @@ public class DropBox implements Parcelable {
      * Request body for a follow-up page; cursor must carry the value returned by the previous
      * response.
      */
-    public static class Body2 {
+    public static class ListFolderContinueBody {
         @SerializedName("cursor")
         public String cursor = "";
     }
@@ -322,11 +322,11 @@ public class DropBox implements Parcelable {
     /**
      * Request body that carries only a path, with an empty path as the default.
      */
-    public static class Body3 {
+    public static class TemporaryLinkBody {
         @SerializedName("path")
         public String path = "";
 
-        public Body3(String path) {
+        public TemporaryLinkBody(String path) {
             this.path = path;
         }
     }

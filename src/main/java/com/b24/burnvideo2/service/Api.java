@@ -21,7 +21,7 @@ public class Api {
         void getDropBoxFile(@Header("Authorization") String authorization, @Body DropBox.Body body, Callback<DropBox> callback);
 
         @POST("/2/files/get_temporary_link")
-        void get_temporary_link(@Header("Authorization") String authorization, @Body DropBox.Body3 body, Callback<DropBox> callback);
+        void get_temporary_link(@Header("Authorization") String authorization, @Body DropBox.TemporaryLinkBody body, Callback<DropBox> callback);
     }
 
     public interface SocialService {
